@@ -1,0 +1,4 @@
+package com.renvefen.game;
+
+public class XingMenu {
+}
