@@ -25,6 +25,7 @@ public final class CommandDecoder extends CumulativeProtocolDecoder {
 
 		System.out.println("decode!");
 
+		int start = buf.position();
 		int ml = buf.remaining();
 		int lengthSize = 4;
 		int commandSize = 4;
@@ -89,8 +90,8 @@ public final class CommandDecoder extends CumulativeProtocolDecoder {
 				return true;
 			}
 		}
-		// not enough data yet: rewind and wait for more
-		buf.position(0);
+		// not enough data yet: rewind to where this frame began and wait for more
+		buf.position(start);
 		return false;
 	}
 
