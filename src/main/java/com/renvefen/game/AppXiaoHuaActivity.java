@@ -385,7 +385,7 @@ public class AppXiaoHuaActivity extends Activity {
 					String allti = ti.getText().toString().replaceFirst("_", nowti.getAnswer());
 					allti = allti.replace("_", "");
 					getPopupWindow(allti, nowti);
-					popupWindow.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+					popupWindow.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 					// 下一题
 					nextTi();
 					break;
@@ -393,7 +393,7 @@ public class AppXiaoHuaActivity extends Activity {
 					String allti2 = ti.getText().toString().replaceFirst("_", nowti.getAnswer());
 					allti2 = allti2.replace("_", "");
 					getPopupWindow(allti2, nowti);
-					popupWindow.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+					popupWindow.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 					System.out.println("select unlogin right!");
 					// 下一题
 					nextTi();
@@ -919,7 +919,7 @@ public class AppXiaoHuaActivity extends Activity {
 						System.out.println("对");
 						String allti = ti.getText().toString().replaceFirst("_", nowti.getAnswer()).replace("_", "");
 						getPopupWindow(allti, nowti);
-						popupWindow.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+						popupWindow.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 					} else {
 						System.out.println("错");
 

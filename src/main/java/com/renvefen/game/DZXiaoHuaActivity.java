@@ -1666,7 +1666,7 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 		});
 		gonggao.qx_btn.setVisibility(View.GONE);
 
-		gonggao.popview.showAtLocation(findViewById(R.id.main_layout),
+		gonggao.popview.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.CENTER, 0, 0);
 	}
 
@@ -2006,7 +2006,7 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 			});
 			gonggao.qx_btn.setVisibility(View.GONE);
 
-			gonggao.popview.showAtLocation(findViewById(R.id.main_layout),
+			gonggao.popview.showAtLocation((View) findViewById(R.id.main_layout),
 					Gravity.CENTER, 0, 0);
 		}
 	}

@@ -149,7 +149,7 @@ public class FanKuiNewActivity extends MyBaseActivity implements OnCheckedChange
 			@Override
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
@@ -160,7 +160,7 @@ public class FanKuiNewActivity extends MyBaseActivity implements OnCheckedChange
 			@Override
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}

@@ -68,7 +68,7 @@ public class HelpActivity extends MyBaseActivity {
 			public void onClick(View arg0) {
 				// getBuyView must run first so buyview exists before showAtLocation.
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -77,7 +77,7 @@ public class HelpActivity extends MyBaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

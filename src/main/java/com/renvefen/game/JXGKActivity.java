@@ -91,7 +91,7 @@ public class JXGKActivity extends MyBaseActivity implements RadioGroup.OnChecked
                 public void onClick(View arg0) {
                     getBuyView();
                     if(buyview != null)
-                        buyview.showAtLocation(findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        buyview.showAtLocation((View) findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 }
             });
@@ -103,7 +103,7 @@ public class JXGKActivity extends MyBaseActivity implements RadioGroup.OnChecked
                 public void onClick(View arg0) {
                     getBuyView();
                     if(buyview != null)
-                        buyview.showAtLocation(findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        buyview.showAtLocation((View) findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 }
             });
@@ -270,7 +270,7 @@ public class JXGKActivity extends MyBaseActivity implements RadioGroup.OnChecked
 
                         // initPayView must run first because it creates payzhuanti.popview.
                         initPayView( id5,  buygem);
-                        payzhuanti.popview.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+                        payzhuanti.popview.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
                         break;
                     case 7://付款
                         str55 = (String) msg.obj;
@@ -365,7 +365,7 @@ public class JXGKActivity extends MyBaseActivity implements RadioGroup.OnChecked
 
                 }else{
                     getBuyView();
-                    buyview.showAtLocation(findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    buyview.showAtLocation((View) findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                     payzhuanti.popview.dismiss();
                 }
 
@@ -504,7 +504,7 @@ public class JXGKActivity extends MyBaseActivity implements RadioGroup.OnChecked
                 });
 
 
-        overmap.popview.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+        overmap.popview.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
     }
 
 

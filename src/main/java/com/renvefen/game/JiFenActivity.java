@@ -336,7 +336,7 @@ public class JiFenActivity extends MyBaseActivity implements
 		// 取消按钮
 		gonggao.qx_btn.setVisibility(View.GONE);
 
-		gonggao.popview.showAtLocation(findViewById(R.id.main_layout),
+		gonggao.popview.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.CENTER, 0, 0);
 
 	}
@@ -357,7 +357,7 @@ public class JiFenActivity extends MyBaseActivity implements
 		// 取消按钮
 		gonggao.qx_btn.setVisibility(View.GONE);
 
-		gonggao.popview.showAtLocation(findViewById(R.id.main_layout),
+		gonggao.popview.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.CENTER, 0, 0);
 	}
 

@@ -217,7 +217,7 @@ public class JingXuanActivity extends MyBaseActivity implements RadioGroup.OnChe
 			public void onClick(View arg0) {
 				getBuyView();
 				if (buyview != null)
-					buyview.showAtLocation(	findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+					buyview.showAtLocation(	(View) findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		ImageView addcoin2 = (ImageView) findViewById(R.id.add_coin2);
@@ -227,7 +227,7 @@ public class JingXuanActivity extends MyBaseActivity implements RadioGroup.OnChe
 			public void onClick(View arg0) {
 				getBuyView();
 				if (buyview != null)
-					buyview.showAtLocation(	findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+					buyview.showAtLocation(	(View) findViewById(R.id.main_layout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 
@@ -323,7 +323,7 @@ public class JingXuanActivity extends MyBaseActivity implements RadioGroup.OnChe
 					
 					initPayView(id5,buygem);
 					payzhuanti.popview.showAtLocation(
-							findViewById(R.id.main_layout), Gravity.CENTER, 0,
+							(View) findViewById(R.id.main_layout), Gravity.CENTER, 0,
 							0);
 
 					break;
@@ -756,7 +756,7 @@ public class JingXuanActivity extends MyBaseActivity implements RadioGroup.OnChe
 				} else
 				{
 					getBuyView();
-					buyview.showAtLocation(findViewById(R.id.main_layout),
+					buyview.showAtLocation((View) findViewById(R.id.main_layout),
 							Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 					payzhuanti.popview.dismiss();
 				}
@@ -876,7 +876,7 @@ public class JingXuanActivity extends MyBaseActivity implements RadioGroup.OnChe
 				overmap.popview.dismiss();
 			}
 		});
-        overmap.popview.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+        overmap.popview.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 	}
 	public void gotoLogin()
 	{

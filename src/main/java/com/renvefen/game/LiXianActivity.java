@@ -98,7 +98,7 @@ public class LiXianActivity extends MyBaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -107,7 +107,7 @@ public class LiXianActivity extends MyBaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -321,7 +321,7 @@ public class LiXianActivity extends MyBaseActivity implements
 				case 10:
 					getNoTishiView();
 					notishiview.showAtLocation(
-							findViewById(R.id.main_layout),
+							(View) findViewById(R.id.main_layout),
 							Gravity.CENTER, 0, 0);
 					break;
 				case 11:
@@ -329,7 +329,7 @@ public class LiXianActivity extends MyBaseActivity implements
 							"恭喜你，已经成为一名笑话达人了，后面的题将会更加高效更加精彩哦！使用50宝石即可解锁后面全部的笑话呦！",
 							50);
 					payzhuanti.popview.showAtLocation(
-							findViewById(R.id.main_layout),
+							(View) findViewById(R.id.main_layout),
 							Gravity.CENTER, 0, 0);
 					break;
 				case 12:
@@ -478,7 +478,7 @@ public class LiXianActivity extends MyBaseActivity implements
 								"恭喜你，已经成为一名笑话达人了，后面的题将会更加高效更加精彩哦！使用50宝石即可解锁后面全部的笑话呦！",
 								50);
 						payzhuanti.popview.showAtLocation(
-								findViewById(R.id.main_layout),
+								(View) findViewById(R.id.main_layout),
 								Gravity.CENTER, 0, 0);
 					}
 					break;
@@ -513,7 +513,7 @@ public class LiXianActivity extends MyBaseActivity implements
 					payzhuanti.popview.dismiss();
 				} else {
 					getBuyView();
-					buyview.showAtLocation(findViewById(R.id.main_layout),
+					buyview.showAtLocation((View) findViewById(R.id.main_layout),
 							Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 					payzhuanti.popview.dismiss();
 				}
@@ -606,7 +606,7 @@ public class LiXianActivity extends MyBaseActivity implements
 			}
 		});
 		updatamap.qx_btn.setVisibility(View.GONE);
-		updatamap.popview.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER,
+		updatamap.popview.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER,
 				0, 0);
 	}
 
@@ -628,7 +628,7 @@ public class LiXianActivity extends MyBaseActivity implements
 		});
 		overmap.qx_btn.setVisibility(View.VISIBLE);
 		overmap.qx_btn.setText("留下来");
-		overmap.popview.showAtLocation(findViewById(R.id.main_layout),
+		overmap.popview.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.CENTER, 0, 0);
 	}
 
@@ -692,7 +692,7 @@ public class LiXianActivity extends MyBaseActivity implements
 				}
 			});
 			updatamap.qx_btn.setVisibility(View.GONE);
-			updatamap.popview.showAtLocation(findViewById(R.id.main_layout),
+			updatamap.popview.showAtLocation((View) findViewById(R.id.main_layout),
 					Gravity.CENTER, 0, 0);
 		}
 		// Must be set before downloadApk, since the thread builds its URL from updatamapid.
@@ -789,7 +789,7 @@ public class LiXianActivity extends MyBaseActivity implements
 		MyPopViewMap mapts = new MyPopViewMap(getLayoutInflater());
 		mapts.getpopview();
 		mapts.msg_dialog.setText("亲，我们每周都会有新的地图包更新哦！记得来玩哦！");
-		mapts.popview.showAtLocation(findViewById(R.id.main_layout),
+		mapts.popview.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.CENTER, 0, 0);
 	}
 
@@ -806,7 +806,7 @@ public class LiXianActivity extends MyBaseActivity implements
 				overmap.popview.dismiss();
 			}
 		});
-		overmap.popview.showAtLocation(findViewById(R.id.main_layout),
+		overmap.popview.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.CENTER, 0, 0);
 	}
 

@@ -121,7 +121,7 @@ public class LiXianGKActivity extends MyBaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -131,7 +131,7 @@ public class LiXianGKActivity extends MyBaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -504,7 +504,7 @@ public class LiXianGKActivity extends MyBaseActivity {
 				overmap.popview.dismiss();
 			}
 		});
-		overmap.popview.showAtLocation(findViewById(R.id.main_layout),
+		overmap.popview.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.CENTER, 0, 0);
 	}
 

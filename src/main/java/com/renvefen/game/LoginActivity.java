@@ -400,7 +400,7 @@ public class LoginActivity extends SdkUserBaseActivity implements OnClickListene
 					break;
 				case 4:
 					daygiftview.showAtLocation(
-							findViewById(R.id.alllogin_view),
+							(View) findViewById(R.id.alllogin_view),
 							Gravity.CENTER,
 							0,
 							0);
@@ -431,7 +431,7 @@ public class LoginActivity extends SdkUserBaseActivity implements OnClickListene
 							}
 							getJiangLiView(info);
 							jiangliview.showAtLocation(
-									findViewById(R.id.alllogin_view),
+									(View) findViewById(R.id.alllogin_view),
 									Gravity.CENTER,
 									0,
 									0);
@@ -500,7 +500,7 @@ public class LoginActivity extends SdkUserBaseActivity implements OnClickListene
 				case 10:   //展示提示未登录的窗口
 					getNoTishiView();
 					notishiview.showAtLocation(
-							findViewById(R.id.alllogin_view),
+							(View) findViewById(R.id.alllogin_view),
 							Gravity.CENTER,
 							0,
 							0);
@@ -508,7 +508,7 @@ public class LoginActivity extends SdkUserBaseActivity implements OnClickListene
 				case 11:   //展示专题解锁支付的窗口
 					initPayView("该专题还未解锁，请再接再厉！您还可以通过支付40"+TimeData.getInstance().danwei+"来解锁该专题！", 40);
 					payzhuanti.popview.showAtLocation(
-							findViewById(R.id.alllogin_view),
+							(View) findViewById(R.id.alllogin_view),
 							Gravity.CENTER,
 							0,
 							0);
@@ -898,7 +898,7 @@ public class LoginActivity extends SdkUserBaseActivity implements OnClickListene
 				doSdkQuit(false);
 			else {
 				getToolsView("提示", "大大，大大，你要去哪里呀？");
-				exitview.showAtLocation(findViewById(R.id.alllogin_view), Gravity.CENTER, 0, 0);
+				exitview.showAtLocation((View) findViewById(R.id.alllogin_view), Gravity.CENTER, 0, 0);
 			}
 			handled = true;
 		}
@@ -1439,7 +1439,7 @@ private void getNoTishiView(){
 				   else
 				   {
 					   getBuyView();
-					   buyview.showAtLocation(findViewById(R.id.alllogin_view), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+					   buyview.showAtLocation((View) findViewById(R.id.alllogin_view), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 				   }
 			}
 		});
@@ -1473,7 +1473,7 @@ private void getNoTishiView(){
 				}
 			});
 		    gonggao.qx_btn.setVisibility(View.GONE);
-		    gonggao.popview.showAtLocation(findViewById(R.id.alllogin_view), Gravity.CENTER, 0, 0);
+		    gonggao.popview.showAtLocation((View) findViewById(R.id.alllogin_view), Gravity.CENTER, 0, 0);
 	   }
 	 
 	public void showCai() {
@@ -1540,7 +1540,7 @@ private void getNoTishiView(){
 				}
 			}
 		});
-		libaoview.popview.showAtLocation(findViewById(R.id.alllogin_view), Gravity.CENTER, 0, 0);
+		libaoview.popview.showAtLocation((View) findViewById(R.id.alllogin_view), Gravity.CENTER, 0, 0);
 	}
 
 	@Override
@@ -1889,7 +1889,7 @@ private void getNoTishiView(){
 				  MobileAgent.onEvent(con, "首页——充值", "首页——充值");
 				  if(TimeData.getInstance().islogin || TimeData.getInstance().islx){
 							getBuyView();
-							buyview.showAtLocation(findViewById(R.id.alllogin_view), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,0);
+							buyview.showAtLocation((View) findViewById(R.id.alllogin_view), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,0);
 
 				  }else{
 					  handler.sendEmptyMessage(23);

@@ -716,7 +716,7 @@ public class MyBaseActivity extends Activity implements
 		});
 		gonggao.qx_btn.setVisibility(View.GONE);
 		// main_layout must be in the current content view to anchor the popup.
-		gonggao.popview.showAtLocation(findViewById(R.id.main_layout),
+		gonggao.popview.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.CENTER, 0, 0);
 	}
 
@@ -754,7 +754,7 @@ public class MyBaseActivity extends Activity implements
 				gonggao.popview.dismiss();
 			}
 		});
-		gonggao.popview.showAtLocation(findViewById(R.id.main_layout),
+		gonggao.popview.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.CENTER, 0, 0);
 		gonggao.exit.setVisibility(View.VISIBLE);
 	}

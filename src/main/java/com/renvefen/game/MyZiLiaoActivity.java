@@ -339,7 +339,7 @@ public class MyZiLiaoActivity extends MyBaseActivity implements
 					killme();
 				} else {
 					getToolsView("提示", "确定退出登录吗？");
-					exitview.showAtLocation(findViewById(R.id.allmyziliao),
+					exitview.showAtLocation((View) findViewById(R.id.allmyziliao),
 							Gravity.CENTER, 0, 0);
 				}
 			}
@@ -889,7 +889,7 @@ public class MyZiLiaoActivity extends MyBaseActivity implements
 				case 12:
 					getBuyView();
 					buyview.showAtLocation(
-							findViewById(R.id.allmyziliao),
+							(View) findViewById(R.id.allmyziliao),
 							Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 					break;
 				default:
@@ -1251,7 +1251,7 @@ public class MyZiLiaoActivity extends MyBaseActivity implements
 				gonggao.popview.dismiss();
 			}
 		});
-		gonggao.popview.showAtLocation(findViewById(R.id.allmyziliao),
+		gonggao.popview.showAtLocation((View) findViewById(R.id.allmyziliao),
 				Gravity.CENTER, 0, 0);
 		gonggao.exit.setVisibility(View.VISIBLE);
 	}
@@ -1284,7 +1284,7 @@ public class MyZiLiaoActivity extends MyBaseActivity implements
 			}
 		});
 		libaoview.qx_btn.setVisibility(View.GONE);
-		libaoview.popview.showAtLocation(findViewById(R.id.allmyziliao),
+		libaoview.popview.showAtLocation((View) findViewById(R.id.allmyziliao),
 				Gravity.CENTER, 0, 0);
 	}
 

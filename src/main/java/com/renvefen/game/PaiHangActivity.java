@@ -117,7 +117,7 @@ public class PaiHangActivity extends MyBaseActivity implements XListView.IXListV
 		addcoin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -125,7 +125,7 @@ public class PaiHangActivity extends MyBaseActivity implements XListView.IXListV
 		addcoin2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

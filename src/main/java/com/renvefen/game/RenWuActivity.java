@@ -93,7 +93,7 @@ public class RenWuActivity extends MyBaseActivity implements XListView.IXListVie
 			@Override
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
@@ -103,7 +103,7 @@ public class RenWuActivity extends MyBaseActivity implements XListView.IXListVie
 			@Override
 			public void onClick(View arg0) {
 				getBuyView();
-				buyview.showAtLocation(findViewById(R.id.main_layout),
+				buyview.showAtLocation((View) findViewById(R.id.main_layout),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}

@@ -145,7 +145,7 @@ public class SCActivity extends MyBaseActivity  implements XListView.IXListViewL
 			public void onClick(View arg0) {
 				SCActivity.this.getBuyView();
 
-				buyview.showAtLocation(SCActivity.this.findViewById(R.id.main_layout),Gravity.TOP | Gravity.CENTER_HORIZONTAL,0,0);
+				buyview.showAtLocation((View) SCActivity.this.findViewById(R.id.main_layout),Gravity.TOP | Gravity.CENTER_HORIZONTAL,0,0);
 			}
 		});
 
@@ -153,7 +153,7 @@ public class SCActivity extends MyBaseActivity  implements XListView.IXListViewL
 		addcoin2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				SCActivity.this.getBuyView();
-				buyview.showAtLocation(SCActivity.this.findViewById(R.id.main_layout),Gravity.TOP | Gravity.CENTER_HORIZONTAL,0,0);
+				buyview.showAtLocation((View) SCActivity.this.findViewById(R.id.main_layout),Gravity.TOP | Gravity.CENTER_HORIZONTAL,0,0);
 			}
 		});
 

@@ -448,7 +448,7 @@ public class TSXiaoHuaActivity extends MyBaseActivity {
 					}
 					getPopupWindow(style, nowti);
 					popupWindow.showAtLocation(
-							findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+							(View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 					nextTi();// 下一题
 					break;
 				case 5:
@@ -470,7 +470,7 @@ public class TSXiaoHuaActivity extends MyBaseActivity {
 					}
 					getPopupWindow(style2, nowti);
 					popupWindow.showAtLocation(
-							findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+							(View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 					System.out.println("select unlogin right!");
 					nextTi();
 					break;
@@ -1017,7 +1017,7 @@ public class TSXiaoHuaActivity extends MyBaseActivity {
 									Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 						}
 						getPopupWindow(style, nowti);
-						popupWindow.showAtLocation(findViewById(R.id.main_layout),
+						popupWindow.showAtLocation((View) findViewById(R.id.main_layout),
 								Gravity.CENTER, 0, 0);
 
 					} else {

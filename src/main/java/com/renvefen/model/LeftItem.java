@@ -1,0 +1,8 @@
+package com.renvefen.model;
+
+/**
+ * A side-menu entry; the screens only keep an (unused) list of them.
+ */
+public class LeftItem {
+
+}
