@@ -113,7 +113,7 @@ public class MyZiLiaoActivity extends MyBaseActivity implements
 	Button button1 = null;
 	private Button postButton;
 	String pathToOurFile = "/sdcard/yao.jpg";
-	String urlServer = "http://upload.example/index.php?m=index&a=uploadAvatar";
+	String urlServer = "http://" + System.getProperty("game.server", "upload.example") + "/index.php?m=index&a=uploadAvatar";
 	public boolean isoffscreen = true;
 	SharedPreferences userinfo;
 	public String uname;
@@ -402,7 +402,7 @@ public class MyZiLiaoActivity extends MyBaseActivity implements
 		DataOutputStream outputStream = null;
 		DataInputStream inputStream = null;
 		String pathToOurFile = "/sdcard/yao.jpg";
-		String urlServer = "http://html5.example/mygame2/index.php?m=index&a=uploadAvatar";
+		String urlServer = "http://" + System.getProperty("game.server", "html5.example") + "/mygame2/index.php?m=index&a=uploadAvatar";
 		String lineEnd = "\r\n";
 		String twoHyphens = "--";
 		String boundary = "*****";

@@ -30,7 +30,7 @@ public class AndroidClient {
 	public boolean iscontent = false;
 	public int timeouttimes = 0;
 
-	private String id = "game-server.example";
+	private String id = TimeData.serverhost.split(":")[0];
 
 	public void send() {
 

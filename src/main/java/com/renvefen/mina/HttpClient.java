@@ -28,7 +28,7 @@ import java.util.List;
 
 public class HttpClient {
 
-	String ip="http://game-server.example/";
+	String ip=TimeData.server;
 	String lineEnd = "\r\n";
     String twoHyphens = "--";
     String boundary =  "*****";
@@ -1768,11 +1768,11 @@ public class HttpClient {
 				myurl+="&"+json;
 				break;
 			case 2086:
-				myurl="http://game-server.example/360/user.php?act=get_info&code="+json;
+				myurl=TimeData.server+"360/user.php?act=get_info&code="+json;
 				ispost=false;
 				break;
 			case 2087:
-				myurl="http://game-server.example/360/user.php?act=get_user&token="+json;
+				myurl=TimeData.server+"360/user.php?act=get_user&token="+json;
 				ispost=false;
 				break;
 			case 2088:

@@ -53,6 +53,8 @@ public class XListView extends ListView {
 	private TextView headerHint;
 	private TextView headerTime;
 	private int headerHeight;
+	/** The pulled-in height of the header; its container shows the whole pixels of it. */
+	private float headerPull;
 	private boolean enablePullRefresh = true;
 	private boolean refreshing = false;
 
@@ -65,6 +67,8 @@ public class XListView extends ListView {
 	private boolean loading = false;
 	private boolean footerAdded = false;
 	private int loadMoreDelta;
+	/** The distance pulled up at the bottom; the footer's bottom padding shows it. */
+	private float footerPull;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -166,17 +170,17 @@ public class XListView extends ListView {
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (enablePullRefresh && getFirstVisiblePosition() == 0
-					&& (getVisibleHeight() > 0 || deltaY > 0)) {
-				setVisibleHeight((int) (getVisibleHeight() + deltaY / OFFSET_RADIO));
+					&& (headerPull > 0 || deltaY > 0)) {
+				setVisibleHeight(headerPull + deltaY / OFFSET_RADIO);
 				if (!refreshing) {
-					setHeaderState(getVisibleHeight() > headerHeight ? STATE_READY : STATE_NORMAL);
+					setHeaderState(headerPull > headerHeight ? STATE_READY : STATE_NORMAL);
 				}
 				setSelection(0);
 			} else if (enablePullLoad && getLastVisiblePosition() == getCount() - 1
-					&& (footerView.getPaddingBottom() > 0 || deltaY < 0)) {
-				setFooterBottom((int) (footerView.getPaddingBottom() - deltaY / OFFSET_RADIO));
+					&& (footerPull > 0 || deltaY < 0)) {
+				setFooterBottom(footerPull - deltaY / OFFSET_RADIO);
 				if (!loading) {
-					setFooterState(footerView.getPaddingBottom() > loadMoreDelta ? STATE_READY : STATE_NORMAL);
+					setFooterState(footerPull > loadMoreDelta ? STATE_READY : STATE_NORMAL);
 				}
 			}
 			break;
@@ -185,8 +189,8 @@ public class XListView extends ListView {
 			// The finger is lifted: a pull past the mark starts the job, then header and footer
 			// settle.
 			lastY = -1;
-			if (getVisibleHeight() > 0) {
-				if (enablePullRefresh && !refreshing && getVisibleHeight() > headerHeight) {
+			if (headerPull > 0) {
+				if (enablePullRefresh && !refreshing && headerPull > headerHeight) {
 					refreshing = true;
 					setHeaderState(STATE_LOADING);
 					if (listener != null) {
@@ -195,8 +199,8 @@ public class XListView extends ListView {
 				}
 				setVisibleHeight(refreshing ? headerHeight : 0);
 			}
-			if (footerView.getPaddingBottom() > 0) {
-				if (enablePullLoad && !loading && footerView.getPaddingBottom() > loadMoreDelta) {
+			if (footerPull > 0) {
+				if (enablePullLoad && !loading && footerPull > loadMoreDelta) {
 					startLoadMore();
 				}
 				setFooterBottom(0);
@@ -216,18 +220,16 @@ public class XListView extends ListView {
 		}
 	}
 
-	private int getVisibleHeight() {
-		return headerView.getLayoutParams().height;
-	}
-
-	private void setVisibleHeight(int height) {
+	private void setVisibleHeight(float height) {
+		headerPull = Math.max(height, 0);
 		ViewGroup.LayoutParams lp = headerView.getLayoutParams();
-		lp.height = Math.max(height, 0);
+		lp.height = (int) headerPull;
 		headerView.setLayoutParams(lp);
 	}
 
-	private void setFooterBottom(int bottom) {
-		footerView.setPadding(0, 0, 0, Math.max(bottom, 0));
+	private void setFooterBottom(float bottom) {
+		footerPull = Math.max(bottom, 0);
+		footerView.setPadding(0, 0, 0, (int) footerPull);
 	}
 
 	private void setHeaderState(int state) {
