@@ -47,8 +47,8 @@ import org.w3c.dom.NodeList;
  * balances, favourites, messages, votes) lives in memory and is reset by start().
  * Data: topics.json beside this file (topic groups, questions, pushed jokes, tables) and the offline
  * map questions in src/main/assets/bin/m*data.xml (for hints and answers), both read from the
- * working directory. HTTP is parsed by hand on a plain ServerSocket because the client's getConfig
- * URL holds a space ("index.php? m=index&a=getConfig"), which com.sun.net.httpserver cuts off.
+ * working directory. HTTP is parsed by hand on a plain ServerSocket (the client sends its values
+ * unencoded).
  * Run: main [httpPort=8080] [socketPort=9501]; the app reaches it with -Dgame.server=localhost:8080
  * (the battle socket is always port 9501 on that host).
  */
@@ -418,6 +418,9 @@ public class GameServer {
 			message(me, SUPPORT_UID, "管理员", "已收到你的反馈：" + p.getOrDefault("content", ""));
 			me.unread++;
 			return ok("感谢您的反馈", "");
+		case "post/dingcaifavor":
+			if ("favor".equals(p.get("type")))
+				break; // a favourite: with the commands that need a login, below
 		case "index/dingAndcai":
 		case "crazy/dingAndcai": {
 			long cid = lp(p, "cid");
@@ -664,6 +667,7 @@ public class GameServer {
 			return ok("", new ArrayList<>(last.values()));
 		}
 		// ---- favourites and votes ----
+		case "post/dingcaifavor":
 		case "crazy/dofavor":
 			me.favs.add(lp(p, "cid"));
 			return ok("收藏成功", "");

@@ -146,14 +146,14 @@ public class EditSignActivity extends Activity {
 	 * @return 处理修改签名结果的Handler
 	 */
 	private Handler createHandler() {
-		// Case 1 carries the server reply as a JSON string. A toast appears only when status is
-		// not 1. Unparsable replies are only logged.
+		// Case 2 carries the server reply as a JSON string. A toast appears only when status is
+		// not 1; on 1 the profile is told (its message 2). Unparsable replies are only logged.
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
+				case 2:
 					String str = (String) msg.obj;
 					try {
 						JSONObject jsonObject = new JSONObject(str);
@@ -161,6 +161,8 @@ public class EditSignActivity extends Activity {
 						String info = jsonObject.getString("info");
 						if (r != 1) {
 							Toast.makeText(con, info, Toast.LENGTH_SHORT).show();
+						} else {
+							TimeData.getInstance().handler.sendEmptyMessage(2);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

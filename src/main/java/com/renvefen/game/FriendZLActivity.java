@@ -81,7 +81,20 @@ public class FriendZLActivity extends Activity {
 		
 		TextView xiugaitv=(TextView)findViewById(R.id.zl_txxiugai);
 		xiugaitv.setVisibility(View.GONE);
-	
+		
+		// Gift stamina (reply as what 1) and unfriend / add friend through showDialog2 (what 2).
+		findViewById(R.id.zhensong_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				TimeData.getInstance().androidclient.SendTiLi(TimeData.getInstance().temfriend.getFriends_id(),FriendZLActivity.this,handler);
+			}
+		});
+		findViewById(R.id.jiechu_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showDialog2("提示", TimeData.getInstance().temfriend.getIsfri()==1?"确定解除好友吗？":"确定加为好友吗？");
+			}
+		});
 	}
 	public Handler getHandler(){
 		return handler;
@@ -278,6 +291,11 @@ public class FriendZLActivity extends Activity {
 					exp.setText("经验:"+expnow+"/"+Tools.getMaxExp(expnow));
 					TextView baoshi=(TextView)findViewById(R.id.zl_baoshi);
 					baoshi.setVisibility(View.GONE);
+					((TextView)findViewById(R.id.jiechu_btn)).setText(TimeData.getInstance().temfriend.getIsfri()==1?"解除好友":"加为好友");
+					if(TimeData.getInstance().temfriend.getIssendtl()==1){
+						((TextView)findViewById(R.id.zhensong_btn)).setText("已赠送");
+						findViewById(R.id.zhensong_btn).setEnabled(false);
+					}
 					break;
 				}
 			}

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.chinaMobile.MobileAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.renvefen.model.JiFeng;
+import com.renvefen.util.Tools;
 import com.renvefen.view.MyPopView;
 import com.renvefen.view.MyPopView3;
 import com.renvefen.view.XListView;
@@ -274,8 +275,8 @@ public class JiFenActivity extends MyBaseActivity implements
 					}
 					break;
 
-				// The returned gem and nowmoney are applied to the shared user and info is shown
-				// in a popup. Then 41 is relayed to LoginActivity.handler, which must be set.
+				// The returned gem and nowmoney are the amounts given: they are added to the shared
+				// user, info is shown in a popup and the gem count is refreshed (2).
 				case 41:
 					String loginresult = (String) msg.obj;
 					try {
@@ -284,10 +285,10 @@ public class JiFenActivity extends MyBaseActivity implements
 						String info = json.getString("info");
 						if (status == 1) {
 							JSONObject userData = json.getJSONObject("data");
-							TimeData.getInstance().user.setGem(userData.getInt("gem"));
-							TimeData.getInstance().user.setNowmenoy(userData.getInt("nowmoney"));
+							Tools.addGem(con, userData.getInt("gem"));
+							Tools.addCoin(con, userData.getInt("nowmoney"));
 							initdengluView(info);
-							LoginActivity.handler.sendEmptyMessage(41);
+							sendEmptyMessage(2);
 						} else {
 							Toast.makeText(con, info, Toast.LENGTH_SHORT)
 							.show();
@@ -306,7 +307,7 @@ public class JiFenActivity extends MyBaseActivity implements
 	}
 
 	/**
-	 * An empty code sends 42 to the handler and keeps the popup open. Any other text, whitespace
+	 * An empty code sends 42 to LoginActivity's handler (its empty-code toast) and keeps the popup open. Any other text, whitespace
 	 * included, is sent with GetGiftByCode and the popup closes.
 	 */
 	public void initLiBao(String str) {
@@ -324,7 +325,7 @@ public class JiFenActivity extends MyBaseActivity implements
 				String libaoma=libaoview.edittext.getText().toString();
 
 				if ("".equalsIgnoreCase(libaoma)) {
-					JiFenActivity.handler.sendEmptyMessage(42);
+					LoginActivity.handler.sendEmptyMessage(42);
 				} else {
 						TimeData.getInstance().androidclient
 								.GetGiftByCode(libaoma, con,JiFenActivity.handler);

@@ -120,6 +120,8 @@ public class LXGuanKaAdapter extends BaseAdapter {
 			if (info.getType() == 1) {
 				holder.appName.setImageDrawable(null);
 				holder.appName.setBackgroundResource(R.drawable.lx_star1);
+				// a recycled cell drops the listener of the level it showed before
+				holder.relatbg.setOnClickListener(null);
 				holder.qipao.setVisibility(View.VISIBLE);
 			} else if (info.getType() == 2) {
 				// Type 2 loops the lx_start frame animation, which restarts on every bind.

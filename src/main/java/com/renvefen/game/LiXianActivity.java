@@ -256,6 +256,7 @@ public class LiXianActivity extends MyBaseActivity implements
 						cv.nextGuanKa();
 					}
 					break;
+				case 73: // MyCanvasView4: scroll to the current node
 				case 4:
 					// arg1 is the vertical scroll offset in pixels.
 					int y = msg.arg1;
@@ -407,6 +408,8 @@ public class LiXianActivity extends MyBaseActivity implements
 						int mapnums = msg.arg1;
 						needupnums = mapnums;
 						hasupnums = 0;
+						// the maps to fetch follow the last local one
+						TimeData.getInstance().updatamapid = TimeData.getInstance().maxguannum;
 						int ss = 0;
 						for (int i = 0; i < mapnums; i++) {
 							// The size shown is an estimate of 22 to 27 k per map, picked at
@@ -802,6 +805,8 @@ public class LiXianActivity extends MyBaseActivity implements
 				Intent intent = new Intent();
 				intent.putExtra("id", 0);
 				intent.setClass(LiXianActivity.this, WeiPayActivity.class);
+				// the pay screen reports success (52) to basehandler, whose 52 shows the unlock gift
+				TimeData.getInstance().handler = basehandler;
 				startActivity(intent);
 				overmap.popview.dismiss();
 			}

@@ -357,6 +357,10 @@ public class LiXianGKActivity extends MyBaseActivity {
 						e.printStackTrace();
 					}
 					break;
+				// the pay screen's success (initOpenJieSuo publishes this handler)
+				case 52:
+					showJieSuoHuoDong();
+					break;
 				default:
 					break;
 				}
@@ -478,8 +482,8 @@ public class LiXianGKActivity extends MyBaseActivity {
 	public void clearAll() {
 		pageAdapter = null;
 		TimeData.getInstance().jrgrouplist
-				.remove(TimeData.getInstance().jrgrouplist);
-		guankas.remove(guankas);
+				.removeAll(TimeData.getInstance().jrgrouplist);
+		guankas.removeAll(guankas);
 		guankaadapter = null;
 		guankaview2 = null;
 		RelativeLayout mainl = (RelativeLayout) findViewById(R.id.main_layout);

@@ -78,8 +78,8 @@ import org.json.JSONObject;
 
 public class LoginActivity extends SdkUserBaseActivity implements OnClickListener,TokenInfoListener, QihooUserInfoListener,OnCheckedChangeListener{
 
-	public String uname;
-	public String upwd;
+	public static String uname;
+	public static String upwd;
 	SharedPreferences userinfo;
 	SharedPreferences mapinfo;
 	TimerTask logintask;
@@ -1763,6 +1763,8 @@ private void getNoTishiView(){
 			TimeData.getInstance().ishaspay = userinfo.getBoolean("ishaspay", false);
 			TimeData.getInstance().hassyn = userinfo.getBoolean("hassyn", false);
 			TimeData.getInstance().isfirstmap = userinfo.getBoolean("isfirstmap", true);
+			uname = userinfo.getString("name", "");
+			upwd = userinfo.getString("pwd", "");
 			LinearLayout toploginview = (LinearLayout) findViewById(R.id.toplogin_view);
 			MyImageButtonUp.setButtonFocusChanged(con, toploginview);
 			TextView loginname = (TextView) findViewById(R.id.loginname);	
@@ -1778,13 +1780,13 @@ private void getNoTishiView(){
 					toploginview.setVisibility(View.INVISIBLE);	
 					loginname.setText("登录中...");
 					loginname.setVisibility(View.VISIBLE);
-				}else if(!"".equalsIgnoreCase(TimeData.getInstance().user.name) 
-						&& !"".equalsIgnoreCase(TimeData.getInstance().user.pwd)
-						&& !"null".equalsIgnoreCase(TimeData.getInstance().user.name) 
-						&& !"null".equalsIgnoreCase(TimeData.getInstance().user.pwd)){
+				}else if(!"".equalsIgnoreCase(uname) 
+						&& !"".equalsIgnoreCase(upwd)
+						&& !"null".equalsIgnoreCase(uname) 
+						&& !"null".equalsIgnoreCase(upwd)){
 					
-					TimeData.getInstance().androidclient.AutoLogin(TimeData.getInstance().user.name,
-							TimeData.getInstance().user.pwd, con, handler, TimeData.getInstance().qudao,TimeData.getInstance().uuidutil.getDeviceUuid().toString());
+					TimeData.getInstance().androidclient.AutoLogin(uname,
+							upwd, con, handler, TimeData.getInstance().qudao,TimeData.getInstance().uuidutil.getDeviceUuid().toString());
 					toploginview.setVisibility(View.INVISIBLE);	
 					loginname.setText("登录中...");
 					loginname.setVisibility(View.VISIBLE);

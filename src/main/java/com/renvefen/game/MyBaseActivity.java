@@ -319,6 +319,30 @@ public class MyBaseActivity extends Activity implements
 						}
 					}
 					break;
+				// 分享奖励 online: the GetShare reply, data.getmoney the reward and data.nowmoney the
+				// balance (offline, case 70 gives the local reward instead).
+				case 24:
+					if (!TimeData.getInstance().islx) {
+						try {
+							JSONObject json = new JSONObject((String) msg.obj);
+							if (json.getInt("status") == 1) {
+								JSONObject d = json.getJSONObject("data");
+								TimeData.getInstance().user.setNowmenoy(d.getInt("nowmoney"));
+								Toast.makeText(con, d.getInt("getmoney") > 0 ? "恭喜你！分享成功，奖励金币"
+										+ d.getInt("getmoney") + "万！再接再厉哟！" : "分享成功！谢谢！",
+										Toast.LENGTH_SHORT).show();
+								TextView coin = (TextView) findViewById(R.id.di_xianjin);
+								if (coin != null) {
+									coin.setText(Tools.getMoneyStr(TimeData.getInstance().user.nowmenoy));
+								}
+							} else {
+								Toast.makeText(con, json.getString("info"), Toast.LENGTH_SHORT).show();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+					break;
 				// Online, msg.obj is a JSON string whose status 1 means success; data.nowmoney and
 				// data.gem then replace the local values.
 				case 26:

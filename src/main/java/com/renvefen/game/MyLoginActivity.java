@@ -243,6 +243,8 @@ public class MyLoginActivity extends Activity {
 						String info=jsonObject.getString("info");
 						System.out.println("finish:"+status);
 						if(status==1){
+							LoginActivity.uname=uname;
+							LoginActivity.upwd=upwd;
 							LoginActivity.handler.sendMessage(outlogin);
 							MyLoginActivity.this.killMe();
 						

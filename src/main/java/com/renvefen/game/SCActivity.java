@@ -659,9 +659,9 @@ public class SCActivity extends MyBaseActivity  implements XListView.IXListViewL
 				@Override
 				public void onClick(View vv) {
 				
-					// The item leaves sclist here. Its id goes in arg1 of message 5 so that
-					// showDel can delete it on the server and in the database.
-					Ti t=TimeData.getInstance().sclist.remove(position);
+					// Its id goes in arg1 of message 5 so that showDel, once confirmed, can
+					// take it out of sclist and delete it on the server and in the database.
+					Ti t=TimeData.getInstance().sclist.get(position);
 					
 					Message msg=new Message();
 					msg.arg1=(int)t.getId();
@@ -709,7 +709,13 @@ public class SCActivity extends MyBaseActivity  implements XListView.IXListViewL
 			qd.setOnClickListener(new android.view.View.OnClickListener() {
 		            public void onClick(View v) {
 		            	
-		            	// Deletes on the server and in the local database for the current user.
+		            	// Deletes from the list, on the server and in the local database for the current user.
+		            	for (Ti t : TimeData.getInstance().sclist) {
+		            		if (t.getId() == id) {
+		            			TimeData.getInstance().sclist.remove(t);
+		            			break;
+		            		}
+		            	}
 		            	TimeData.getInstance().androidclient.DelFavor(id, con, handler);
 						TimeData.getInstance().messageDB.deleteMsg(TimeData.getInstance().userid,
 								id);

@@ -3649,7 +3649,7 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 				// locks both for this question.
 				if (!ti.isIsreturn()) {
 					// Mode 3 sends the action name through DingCaiNew. Every other mode sends
-					// ReturnTi(0, id) for both buttons.
+					// ReturnTi(0, id) for ding and ReturnTi(1, id) for cai.
 					if (ti.getIsjingja() == 3)
 						TimeData.getInstance().androidclient.DingCaiNew("ding", (int) ti.getId(), con, handler);
 					else
@@ -3678,14 +3678,14 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 					if (ti.getIsjingja() == 3)
 						TimeData.getInstance().androidclient.DingCaiNew("cai", (int) ti.getId(), con, handler);
 					else
-						TimeData.getInstance().androidclient.ReturnTi(0, ti.getId(), con, handler);
+						TimeData.getInstance().androidclient.ReturnTi(1, ti.getId(), con, handler);
 					ti.setIsreturn(true);
 					cai_text.setTextColor(Color.RED);
 					cai_text.setText(String.valueOf(ti.getCai() + 1));
 					MobclickAgent.onEvent(con, "cai", (int) ti.getId());
 					for (JingJia j : TimeData.getInstance().jingjialist) {
 						if (nowti.getId() == j.getId()) {
-							j.setDing(j.getDing() + 1);
+							j.setCai(j.getCai() + 1);
 							break;
 						}
 					}

@@ -233,6 +233,8 @@ public class ZhuCeActivity extends Activity{
 							editor.putString("name", uname);
 							editor.putString("pwd", upwd);
 							editor.commit();
+							LoginActivity.uname = uname;
+							LoginActivity.upwd = upwd;
 							
 							if(TimeData.getInstance().ishuodong){
 								Tools.addCoin(con, 2000);

@@ -782,9 +782,9 @@ public class HttpClient {
 	
 	
 	public void DingCaiFavor(int cid,String type,Context con,android.os.Handler handler){
-		String url="&sessionid="+TimeData.getInstance().sessionid+"&cid="+cid;
+		String url="&sessionid="+TimeData.getInstance().sessionid+"&cid="+cid+"&type="+type;
 		Message msg=new Message();
-		msg.setCommand(2009);
+		msg.setCommand(2071);
 		msg.setContent(url);
 		SendMessage(msg, con, handler);
 	}
@@ -1821,7 +1821,7 @@ public class HttpClient {
 				ispost=false;
 				break;
 			case 3011:
-				myurl+=" m=index&a=getConfig";
+				myurl+="m=index&a=getConfig";
 				myurl+="&"+json;
 				ispost=false;
 				break;
