@@ -435,13 +435,14 @@ public class GameServer {
 			return ok("", o("ding", v[0], "cai", v[1]));
 		}
 		case "jifen/getList": {
-			List<Object> l = new ArrayList<>();
-			if (ip(p, "page", 1) <= 1)
-				for (Object x : (List<Object>) data.get("offers")) {
-					Map<String, Object> f = new LinkedHashMap<>((Map<String, Object>) x);
-					f.put("downurl", base + f.get("downurl"));
-					l.add(f);
-				}
+			List<Object> l = new ArrayList<>(), all = (List<Object>) data.get("offers");
+			int page = Math.max(1, ip(p, "page", 1)); // 5 offers a page
+			for (Object x : all.subList(Math.min(all.size(), page * 5 - 5), Math.min(all.size(), page * 5))) {
+				Map<String, Object> f = new LinkedHashMap<>((Map<String, Object>) x);
+				f.put("downurl", base + f.get("downurl"));
+				f.put("imgurl", base + f.get("imgurl"));
+				l.add(f);
+			}
 			return ok("", l);
 		}
 		}
@@ -651,7 +652,7 @@ public class GameServer {
 				if (top ? id > cid : id < cid)
 					l.add(m);
 			}
-			if (!top && l.size() > 10)
+			if ((!top || cid == 0) && l.size() > 10) // the first load and each pull: the 10 latest
 				l = l.subList(l.size() - 10, l.size());
 			me.unread = 0;
 			return ok("", l);

@@ -24,9 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppTest {
 
 	static {
-		if (System.getProperty("game.server") == null) {
-			int port = freePort();
-			System.setProperty("game.server", "127.0.0.1:" + port);
+		// once per JVM; the build sets game.server before any class of the app loads (the pom's argLine)
+		if (System.getProperty("stand-in.started") == null) {
+			if (System.getProperty("game.server") == null) {
+				System.setProperty("game.server", "127.0.0.1:" + freePort());
+			}
+			String server = System.getProperty("game.server");
+			int port = Integer.parseInt(server.substring(server.indexOf(':') + 1));
 			try {
 				GameServer.start(port, 9501);
 			} catch (java.io.IOException busy) {
@@ -37,6 +41,7 @@ public abstract class AppTest {
 					throw new IllegalStateException(e);
 				}
 			}
+			System.setProperty("stand-in.started", "true");
 		}
 	}
 

@@ -64,20 +64,20 @@ public final class AsynImageLoaderNew {
 
 	private class LoaderThread extends Thread {
 		/**
-		 * Pending loads keyed by URL, taken oldest first. Queuing a URL again replaces its view
-		 * but keeps its place.
+		 * Pending loads keyed by view, taken oldest first. Queuing a view again moves it to the end
+		 * with its new URL, and two views may wait for the same URL.
 		 */
-		LinkedHashMap<String, ImageView> mTaskMap = new LinkedHashMap<String, ImageView>();
+		LinkedHashMap<ImageView, String> mTaskMap = new LinkedHashMap<ImageView, String>();
 		private boolean mIsWait;
 		public Bitmap mybitmap;
 
 		public LoaderThread(ImageView imageView, String url) {
-			mTaskMap.put(url, imageView);
+			mTaskMap.put(imageView, url);
 		}
 
 		public void load(ImageView imageView, String url) {
 			mTaskMap.remove(imageView);
-			mTaskMap.put(url, imageView);
+			mTaskMap.put(imageView, url);
 			if (mIsWait)
 				synchronized (this) {
 					notify();
@@ -87,8 +87,8 @@ public final class AsynImageLoaderNew {
 		public void run() {
 			while (mTaskMap.size() > 0) {
 				mIsWait = false;
-				final String url = mTaskMap.keySet().iterator().next();
-				final ImageView imageView = mTaskMap.remove(url);
+				final ImageView imageView = mTaskMap.keySet().iterator().next();
+				final String url = mTaskMap.remove(imageView);
 
 				// A view whose tag has moved on to another URL is skipped.
 				if (imageView.getTag() == url) {

@@ -191,6 +191,7 @@ public class DZResultActivity extends Activity{
 	@Override
 	public void onResume() {
 		super.onResume();
+		MobclickAgent.onResume(this);
 		MobileAgent.onResume(this);
 		// isBehind is shared state. The next activity's onResume runs before this onStop, which
 		// clears the flag, so music keeps playing when moving inside the app. It stops only when

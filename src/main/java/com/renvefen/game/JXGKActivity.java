@@ -478,8 +478,8 @@ public class JXGKActivity extends MyBaseActivity implements RadioGroup.OnChecked
     }
 
     /**
-     * Popup whose confirm button opens WeiPayActivity with id 0. It passes this screen's handler
-     * through TimeData.handler so that screen can reach it.
+     * Popup whose confirm button opens WeiPayActivity with id 0. It passes the base handler (which
+     * has WeiPayActivity's cases 27, 31 and 52) through TimeData.handler so that screen can reach it.
      */
     public void initOpenJieSuo(){
 
@@ -494,7 +494,7 @@ public class JXGKActivity extends MyBaseActivity implements RadioGroup.OnChecked
                         Intent intent = new Intent();
                         intent.putExtra("id",0);
                         intent.setClass(JXGKActivity.this, WeiPayActivity.class);
-                        TimeData.getInstance().handler = handler;
+                        TimeData.getInstance().handler = basehandler;
                         intent.addFlags((Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                         JXGKActivity.this.startActivity(intent);
 

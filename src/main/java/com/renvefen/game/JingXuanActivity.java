@@ -869,8 +869,8 @@ public class JingXuanActivity extends MyBaseActivity implements RadioGroup.OnChe
 				Intent intent = new Intent();
 				intent.putExtra("id", 0);
 				intent.setClass(JingXuanActivity.this, WeiPayActivity.class);
-				// Lets the pay screen post messages back to this handler.
-				TimeData.getInstance().handler = handler;
+				// Lets the pay screen post messages (27, 31, 52) back to the base handler.
+				TimeData.getInstance().handler = basehandler;
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 				overmap.popview.dismiss();

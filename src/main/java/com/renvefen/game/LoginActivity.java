@@ -1008,6 +1008,8 @@ public class LoginActivity extends SdkUserBaseActivity implements OnClickListene
 		libaoview = null;
 		 if(jiangliview!=null)
 	     jiangliview.dismiss();
+		if (installedReceiver != null)
+			unregisterReceiver(installedReceiver);
 		clearAll();
 		setContentView(R.layout.zhifu);
 		super.onDestroy();
@@ -1550,6 +1552,8 @@ private void getNoTishiView(){
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
+		if (installedReceiver == null)
+			registerReceiver(installedReceiver = new BootReceiver(), filter);
 	}
 
 	public void initLX(){

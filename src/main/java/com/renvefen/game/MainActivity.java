@@ -74,7 +74,7 @@ public class MainActivity extends Activity{
         gameinfo = con.getSharedPreferences("game", Context.MODE_PRIVATE);
         userinfo = con.getSharedPreferences("user", Context.MODE_PRIVATE);
         type = gameinfo.getInt("pagetype", 0);
-        lastzt = gameinfo.getInt("lastzt", 0);
+        lastzt = gameinfo.getInt("lastgk", 0);
         lastti = gameinfo.getInt("lastti", 0);
         nowindex = gameinfo.getInt("nowindex", 0);
         // initData reads userinfo, so both preference handles must be assigned before this call.

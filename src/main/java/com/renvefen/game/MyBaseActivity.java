@@ -222,6 +222,7 @@ public class MyBaseActivity extends Activity implements
 				// Online, the exchange is requested from androidclient; offline (islx), case 26 is
 				// posted with the shop id in arg1 and handled locally.
 				if (!TimeData.getInstance().islx) {
+					temgem = TimeData.getInstance().buylist.get(id - 1).getMoney();
 					TimeData.getInstance().androidclient.BaoShiToCoin(id,
 							con, basehandler);
 				} else {
@@ -367,8 +368,10 @@ public class MyBaseActivity extends Activity implements
 									coin_tv.setText(String.valueOf(nowmoney));
 								}
 								TextView chegnhao = (TextView) findViewById(R.id.di_xianjin);
+								if (chegnhao != null)
 								chegnhao.setText(Tools.getMoneyStr(nowmoney));
 								TextView exp = (TextView) findViewById(R.id.dz_gem);
+								if (exp != null)
 								exp.setText(String.valueOf(gem));
 
 								List<UseGem> lxlist = new ArrayList<UseGem>();
@@ -482,9 +485,11 @@ public class MyBaseActivity extends Activity implements
 								TimeData.getInstance().user.setNowmenoy(nowmoney);
 								TimeData.getInstance().user.setGem(gem);
 								TextView chegnhao = (TextView) findViewById(R.id.di_xianjin);
+								if (chegnhao != null)
 								chegnhao.setText(Tools
 										.getMoneyStr(TimeData.getInstance().user.nowmenoy));
 								TextView exp = (TextView) findViewById(R.id.dz_gem);
+								if (exp != null)
 								exp.setText(String
 										.valueOf(TimeData.getInstance().user.gem));
 							} else {
@@ -564,6 +569,8 @@ public class MyBaseActivity extends Activity implements
 					break;
 				// arg2 of 1 shows the dialog with both a gem and a coin button; any other value
 				// shows the single-button dialog.
+				// DaoJuAdapter2 sends it as 4 while buyui is 4.
+				case 4:
 				case 39:
 					int type = msg.arg2;
 					DaoJu m = (DaoJu) msg.obj;
@@ -576,6 +583,8 @@ public class MyBaseActivity extends Activity implements
 					break;
 				// Card purchase result: data carries the new balances, the card id and the new
 				// count for that card.
+				// HttpClient sends it as 3 while buyui is 4.
+				case 3:
 				case 40:
 					System.out.println("msg40:" + msg.obj);
 					String response = (String) msg.obj;

@@ -833,6 +833,8 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 							String tishi_zi = r.getString("tishi");
 							long nowmoney = r.getLong("nowmoney");
 							tishitimes++;
+							// from the fifth hint on, every hint costs the last price
+							tishitimes = Math.min(tishitimes, tishimoney.length - 1);
 							TimeData.getInstance().user.nowmenoy = nowmoney;
 							TextView di_xianjin = (TextView) findViewById(R.id.di_xianjin);
 
@@ -897,7 +899,10 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 
 							// The answer is complete once the hint fills the last missing slot.
 							// The comparison ignores case.
-							if (temanwser.equalsIgnoreCase(nowti.getAnswer())) {
+							// Outside topic mode addRight (18) reports it the way that mode does.
+							if (nowti.getIsjingja() != 3 && temanwser.equalsIgnoreCase(nowti.getAnswer())) {
+								this.sendEmptyMessage(18);
+							} else if (temanwser.equalsIgnoreCase(nowti.getAnswer())) {
 								// 对了 记录数据和调后台
 								TimeData.getInstance().androidclient.GetJRRight(
 										TimeData.getInstance().sessionid, nowti.getAnswer(),
@@ -920,6 +925,7 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 				case 12:
 					// 12 直接显示下一个提示框 不走服务器
 					tishitimes++;
+					tishitimes = Math.min(tishitimes, tishimoney.length - 1);
 
 					// The hint letter comes from the local answer, so tishiindex must be less than
 					// the answer length.
@@ -3321,9 +3327,9 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
             return 28;
         }
 
-        // lxindex is passed minus one, so lxindex 1 asks for index 0.
-        return Tools.getMainGuanId(TimeData.getInstance().lxindex
-                - 1);
+        // The map of level lxindex (after a right answer, the next level), so that a next level
+        // on a later map leaves for the world map.
+        return Tools.getMainGuanId(TimeData.getInstance().lxindex);
 
 
     }

@@ -312,7 +312,7 @@ public class AndroidClient {
 							timeouttimes++;
 						} else {
 							timeouttimes = 0;
-							sessionClosed(session);
+							session.closeNow();
 						}
 					}
 

@@ -1,9 +1,15 @@
 package com.renvefen.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.renvefen.AppTest;
 
@@ -12,9 +18,13 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J1 and the start command: the launcher's splash passes to the main menu, whose screen is saved as a PNG. */
+/**
+ * J1 and the start command: the launcher's splash passes to the main menu, whose screen is saved as a PNG, and
+ * the menu shows the server's notices in a popup.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
@@ -35,5 +45,17 @@ public class StartTest extends AppTest {
 		try (FileOutputStream os = new FileOutputStream(out)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
+
+		menu.onWindowFocusChanged(true); // its window gains focus, as on a device: the menu sets itself up
+		waitFor(() -> {
+			idleFor(50);
+			return !menu.gonggaolist.isEmpty();
+		});
+		PopupWindow notices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(notices.isShowing());
+		ListView list = (ListView) notices.getContentView().findViewById(R.id.gonggaolist);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("公告", ((TextView) row.findViewById(R.id.gonggao_item)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.gonggao_con)).getText().toString().startsWith("欢迎"));
 	}
 }
