@@ -68,6 +68,8 @@ public class GameServer {
 	static final Map<String, Map<String, Object>> tokens360 = new HashMap<>();
 	static final List<String> feedback = new ArrayList<>();
 	static int stats;
+	/** The newest build that update.json offers ({version, name, url}); topics.json's "update" until publish(). */
+	static Map<String, Object> release;
 
 	private static ServerSocket http;
 	private static ExecutorService pool;
@@ -138,6 +140,13 @@ public class GameServer {
 		BattleServer.start(socketPort);
 	}
 
+	/** Publishes a build as the newest one (versionCode and name); its apk is apk/game-<name>.apk. */
+	public static void publish(int version, String name) {
+		synchronized (LOCK) {
+			release = o("version", version, "name", name, "url", "apk/game-" + name + ".apk");
+		}
+	}
+
 	public static synchronized void stop() {
 		try {
 			if (http != null)
@@ -160,6 +169,7 @@ public class GameServer {
 		votes.clear();
 		avatars.clear();
 		tokens360.clear();
+		release = null;
 		feedback.clear();
 		questions.clear();
 		groupOf.clear();
@@ -233,7 +243,11 @@ public class GameServer {
 				}
 				respond(s, b, "image/jpeg");
 			} else if (path.equals("/update.json")) {
-				respond(s, Json.write(data.get("update")).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+				Object r;
+				synchronized (LOCK) {
+					r = release != null ? release : data.get("update");
+				}
+				respond(s, Json.write(r).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
 			} else if (path.startsWith("/img/")) {
 				respond(s, picture(path), "image/png");
 			} else if (path.startsWith("/map/") && path.substring(5).matches("m\\d+(data\\.xml)?")) {
@@ -375,6 +389,8 @@ public class GameServer {
 			return login(a, "注册成功");
 		}
 		case "index/platlogin": {
+			if (p.getOrDefault("openkey", "").trim().isEmpty() || p.getOrDefault("plat", "").isEmpty())
+				return fail("平台账号无效，请重新授权");
 			String key = p.getOrDefault("plat", "") + "_" + p.getOrDefault("openkey", "");
 			Account a = byName.get(key);
 			if (a == null) {

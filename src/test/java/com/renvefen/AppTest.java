@@ -20,8 +20,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Base of the tests that run the app: the stand-in game server on localhost, a fresh TimeData for each test. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+	/** Loads the stand-in server outside the sandboxes, so that every test class sees the one that runs; every Robolectric test runs with it. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(
+				org.junit.runners.model.FrameworkMethod method) {
+			return new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(
+					super.createClassLoaderConfig(method)).doNotAcquirePackage("com.renvefen.server").build();
+		}
+	}
 
 	static {
 		// once per JVM; the build sets game.server before any class of the app loads (the pom's argLine)

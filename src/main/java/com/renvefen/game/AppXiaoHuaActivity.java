@@ -574,7 +574,7 @@ public class AppXiaoHuaActivity extends Activity {
 	}
 
 	protected void initPopuptWindow(String text, Ti ti) {
-		View popupWindow_view = getLayoutInflater().inflate(R.layout.dialogimg, null, false);
+		View popupWindow_view = getLayoutInflater().inflate(R.layout.dialogs, null, false);
 
 		// The dialog is focusable, and its transparent background lets the back key and outside
 		// taps close it.
@@ -688,7 +688,7 @@ public class AppXiaoHuaActivity extends Activity {
 						TimeData.getInstance().androidclient.DingCaiFavor((int) ti.getId(), "cai", con, handler);
 
 					} else {
-						TimeData.getInstance().androidclient.ReturnTi(0, ti.getId(), con, handler);
+						TimeData.getInstance().androidclient.ReturnTi(1, ti.getId(), con, handler);
 
 					}
 					ti.setIsreturn(true);

@@ -157,7 +157,7 @@ public class MyLogin360Activity extends SdkUserBaseActivity implements View.OnCl
             Toast.makeText(this, R.string.get_user_fail, Toast.LENGTH_LONG).show();
             return;
         }
-        TimeData.getInstance().androidclient.QQLogin(info.getId(), info.getSex(), info.getName(), info.getAvatar(), "360", "360pk", this, handler, TimeData.getInstance().uuid);
+        TimeData.getInstance().androidclient.QQLogin(info.getId(), info.getSex(), info.getName(), info.getAvatar(), "360", "360pk", this, LoginActivity.handler, TimeData.getInstance().uuid);
     }
 
     @Override

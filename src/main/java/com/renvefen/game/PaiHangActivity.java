@@ -451,7 +451,8 @@ public class PaiHangActivity extends MyBaseActivity implements XListView.IXListV
 		phadapter = new PaiHangAdapter(con, R.layout.show_paihang,
 				TimeData.getInstance().paihanglist, handler);
 
-		listView = (XListView) findViewById(R.id.paihang_list1);
+		// the first page is looked up in its own view: the pager attaches it only at its next layout
+		listView = (XListView) phview1.findViewById(R.id.paihang_list1);
 		if (listView != null) {
 			listView.setXListViewListener(this);
 			listView.setPullLoadEnable(true);

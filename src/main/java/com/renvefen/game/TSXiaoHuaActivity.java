@@ -740,7 +740,7 @@ public class TSXiaoHuaActivity extends MyBaseActivity {
 				// raised by 1 locally rather than read back from the server.
 				if (!ti.isIsreturn()) {
 					// Items whose isjingja is 3 send a ding/cai vote. All others call ReturnTi
-					// with 0.
+					// with 0 (ding) or 1 (cai).
 					if (ti.getIsjingja() == 3) {
 						TimeData.getInstance().androidclient.DingCaiFavor(
 								(int) ti.getId(), "ding", con, handler);
@@ -764,7 +764,7 @@ public class TSXiaoHuaActivity extends MyBaseActivity {
 						TimeData.getInstance().androidclient.DingCaiFavor(
 								(int) ti.getId(), "cai", con, handler);
 					} else {
-						TimeData.getInstance().androidclient.ReturnTi(0,
+						TimeData.getInstance().androidclient.ReturnTi(1,
 								ti.getId(), con, handler);
 					}
 					ti.setIsreturn(true);

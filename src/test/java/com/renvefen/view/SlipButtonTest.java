@@ -9,12 +9,12 @@ import android.view.MotionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.renvefen.AppTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public class SlipButtonTest {
 	private final List<String> changes = new ArrayList<String>();
 

@@ -13,9 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.renvefen.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public class XListViewTest {
 	private XListView list;
 	private int refreshes;
