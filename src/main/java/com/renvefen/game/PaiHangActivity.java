@@ -195,7 +195,7 @@ public class PaiHangActivity extends MyBaseActivity implements XListView.IXListV
 	/**
 	 * Message codes: 1 is a board page response, 2 builds the pager, 3 is a my-rank response and 5
 	 * opens FriendZLActivity. Code 1 runs with a null listView if it arrives before code 2 has
-	 * bound one, so it binds the first list itself.
+	 * bound one, so it builds the pager if need be and binds the first list itself.
 	 */
 	private Handler createHandler() {
 		Handler handler = new Handler() {
@@ -206,7 +206,11 @@ public class PaiHangActivity extends MyBaseActivity implements XListView.IXListV
 				case 1:
 					String body = (String) msg.obj;
 					if (listView == null) {
-						listView = (XListView) findViewById(R.id.paihang_list1);
+						// a quick reply comes before code 2: the pager and its first list are built here
+						if (phview1 == null) {
+							initPaiHang();
+						}
+						listView = (XListView) phview1.findViewById(R.id.paihang_list1);
 						listView.setXListViewListener(PaiHangActivity.this);
 						listView.setPullLoadEnable(true);
 						listView.setPullRefreshEnable(false);
