@@ -75,7 +75,7 @@ public final class AsynImageLoaderNew {
 			mTaskMap.put(imageView, url);
 		}
 
-		public void load(ImageView imageView, String url) {
+		public synchronized void load(ImageView imageView, String url) {
 			mTaskMap.remove(imageView);
 			mTaskMap.put(imageView, url);
 			if (mIsWait)
@@ -87,8 +87,12 @@ public final class AsynImageLoaderNew {
 		public void run() {
 			while (mTaskMap.size() > 0) {
 				mIsWait = false;
-				final ImageView imageView = mTaskMap.keySet().iterator().next();
-				final String url = mTaskMap.remove(imageView);
+				final ImageView imageView;
+				final String url;
+				synchronized (this) {
+					imageView = mTaskMap.keySet().iterator().next();
+					url = mTaskMap.remove(imageView);
+				}
 
 				// A view whose tag has moved on to another URL is skipped.
 				if (imageView.getTag() == url) {
@@ -132,12 +136,14 @@ public final class AsynImageLoaderNew {
 						});
 					}
 				}
-				// Sleeps when the queue is empty. load() calls notify only while mIsWait is set.
+				// Sleeps when the queue is empty. load() queues under the same lock and notifies
+				// while mIsWait is set, so a load that comes as the thread goes to sleep is kept.
 				if (mTaskMap.isEmpty()) {
 					try {
 						mIsWait = true;
 						synchronized (this) {
-							wait();
+							if (mTaskMap.isEmpty())
+								wait();
 						}
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();

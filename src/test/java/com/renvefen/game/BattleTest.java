@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,8 +24,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22: the battle lobby, a match against a second player over the stand-in battle socket, rounds, cards, result. */
@@ -111,8 +107,7 @@ public class BattleTest extends AppTest {
 
 		dz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idleFor(100);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.dialog_button_ok).performClick();
+		popup().findViewById(R.id.dialog_button_ok).performClick();
 		next(dz, DaoJuActivity.class);
 		JSONObject won = peer.take(1003);
 		assertEquals("对手逃跑了", won.getString("info"));
@@ -125,25 +120,10 @@ public class BattleTest extends AppTest {
 	 * the lobby connects to the battle server and lists the cards.
 	 */
 	private static DaoJuActivity lobby() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("mapinfo", Context.MODE_PRIVATE).edit()
-				.putInt("curindex", 21).commit();
 		String name = "dz" + System.nanoTime();
-		JSONObject me = account(name);
-		post("duihuan", "buycard", "sessionid=" + me.getString("sessionid") + "&cardid=5&type=gem&nums=1");
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleFor(5000);
-		LoginActivity menu = next(splash, LoginActivity.class);
-		menu.onWindowFocusChanged(true); // as on a device: the menu sets itself up
-		waitFor(() -> {
-			idleFor(50);
-			return !TimeData.getInstance().isfirstlogin;
-		});
-		menu.findViewById(R.id.toplogin_view).performClick();
-		MyLoginActivity form = next(menu, MyLoginActivity.class);
-		((EditText) form.findViewById(R.id.name)).setText(name);
-		((EditText) form.findViewById(R.id.password)).setText("pw");
-		form.findViewById(R.id.denglu_btn).performClick();
-		waitFor(() -> TimeData.getInstance().islogin);
+		post("duihuan", "buycard", "sessionid=" + register(name) + "&cardid=5&type=gem&nums=1");
+		LoginActivity menu = menu(21, null);
+		login(menu, name);
 		menu.findViewById(R.id.m_cai).performClick();
 		DaoJuActivity lobby = next(menu, DaoJuActivity.class);
 		waitFor(() -> TimeData.getInstance().minaclient.iscontent && TimeData.getInstance().user.cards[4] == 1);
@@ -152,7 +132,7 @@ public class BattleTest extends AppTest {
 
 	/** The second player asks first, then ours: both are matched and, after the match screen, the battle starts. */
 	private DZXiaoHuaActivity battle(DaoJuActivity lobby, int button, int type) throws Exception {
-		peer = new Peer(account("dzb" + System.nanoTime()));
+		peer = new Peer("dzb" + System.nanoTime());
 		peer.send(1001, "dztype", type);
 		peer.send(8888);
 		// the request is queued on the server (a refusal: port 9501 belongs to another run's server)
@@ -193,11 +173,6 @@ public class BattleTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static JSONObject account(String name) throws Exception {
-		return new JSONObject(post("index", "createAccount", "username=" + name + "&password=pw")).getJSONObject("data")
-				.put("username", name);
-	}
-
 	private static String post(String m, String a, String body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("game.server") + "/index.php?m="
 				+ m + "&a=" + a).openConnection();
@@ -214,9 +189,9 @@ public class BattleTest extends AppTest {
 		String desk, answer;
 		int start, xhid;
 
-		Peer(JSONObject acc) throws Exception {
-			sid = acc.getString("sessionid");
-			name = acc.getString("username");
+		Peer(String name) throws Exception {
+			this.name = name;
+			sid = register(name);
 			socket = new Socket(System.getProperty("game.server").split(":")[0], 9501);
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			Thread t = new Thread(() -> {

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvefen.AppTest;
@@ -23,9 +20,6 @@ import com.renvefen.map.MyCanvasView4;
 import com.renvefen.server.GameServer;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,24 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J12-J17: the classic mode, from the main menu's classic button (a guest unless a test logs in). */
 public class ClassicTest extends AppTest {
-
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-	}
-
-	/** The launcher's splash, then the main menu, for a player who has reached level curindex. */
-	private static LoginActivity menu(int curindex) {
-		prefs("mapinfo").edit().putInt("curindex", curindex).commit();
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleFor(5000);
-		LoginActivity menu = next(splash, LoginActivity.class);
-		menu.onWindowFocusChanged(true);
-		waitFor(() -> {
-			idleFor(100);
-			return menu.findViewById(R.id.m_fkc).hasOnClickListeners() && TimeData.getInstance().maxguannum_net > 0;
-		});
-		return menu;
-	}
 
 	private static LiXianActivity map(Activity from) {
 		LiXianActivity map = next(from, LiXianActivity.class);
@@ -131,12 +107,6 @@ public class ClassicTest extends AppTest {
 		return b.toString();
 	}
 
-	private static View popup() {
-		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(w.isShowing());
-		return w.getContentView();
-	}
-
 	/** Answers right and returns the win dialog. */
 	private static View win(XiaoHuaActivity q) {
 		tap(q, q.nowti.getAnswer());
@@ -155,7 +125,7 @@ public class ClassicTest extends AppTest {
 		LiXianActivity map;
 		try {
 			// both the splash and the menu ask for the config: the raised count stays until the map has read it
-			LoginActivity menu = menu(3);
+			LoginActivity menu = menu(3, null);
 			menu.findViewById(R.id.m_fkc).performClick();
 			map = map(menu);
 			waitFor(() -> popup() != null);
@@ -189,7 +159,7 @@ public class ClassicTest extends AppTest {
 	@Test
 	public void nodeLevels() {
 		// J13: at level 3, node 1 holds two done levels, the current one and two locked ones
-		LoginActivity menu = menu(3);
+		LoginActivity menu = menu(3, null);
 		menu.findViewById(R.id.m_fkc).performClick();
 		LiXianGKActivity gk = levels(map(menu), 1);
 		for (int slot = 1; slot <= 5; slot++) {
@@ -207,7 +177,7 @@ public class ClassicTest extends AppTest {
 	@Test
 	public void answerQuestion() {
 		// J14: wrong letters turn the slots red, a slot gives its letter back, the right answer wins 20万 and level 4
-		LoginActivity menu = menu(3);
+		LoginActivity menu = menu(3, null);
 		menu.findViewById(R.id.m_fkc).performClick();
 		XiaoHuaActivity q = question(levels(map(menu), 1), 3);
 		String answer = q.nowti.getAnswer();
@@ -241,7 +211,7 @@ public class ClassicTest extends AppTest {
 	@Test
 	public void hints() {
 		// J15 offline: hints cost 400万, then 600万; the third (800万) is more than the 0万 left
-		LoginActivity menu = menu(3);
+		LoginActivity menu = menu(3, null);
 		menu.findViewById(R.id.m_fkc).performClick();
 		XiaoHuaActivity q = question(levels(map(menu), 1), 3);
 		String answer = q.nowti.getAnswer();
@@ -266,8 +236,10 @@ public class ClassicTest extends AppTest {
 	public void serverHintCompletesTheAnswer() throws Exception {
 		// J15 online: the server's hint fills the last slot, the map counts the level and the server the answer
 		TimeData.getInstance().islx = false;
-		LoginActivity menu = menu(3);
-		login(menu);
+		LoginActivity menu = menu(3, null);
+		String name = "classic" + System.nanoTime();
+		register(name);
+		login(menu, name);
 		menu.findViewById(R.id.m_fkc).performClick();
 		XiaoHuaActivity q = question(levels(map(menu), 1), 3);
 		String answer = q.nowti.getAnswer();
@@ -286,7 +258,7 @@ public class ClassicTest extends AppTest {
 	public void nextQuestionAndMapBoundary() {
 		// J16: "next" shows level 50's successor only on its own map: the world map opens on map 2
 		prefs("user").edit().putBoolean("ispaylx", true).commit();
-		LoginActivity menu = menu(49);
+		LoginActivity menu = menu(49, null);
 		menu.findViewById(R.id.m_fkc).performClick();
 		XiaoHuaActivity q = question(levels(map(menu), 10), 4);
 		win(q).findViewById(R.id.ding).performClick();
@@ -312,7 +284,7 @@ public class ClassicTest extends AppTest {
 		// a China Mobile SIM: the level unlock is billed by SMS (MM)
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimOperator("46000");
-		LoginActivity menu = menu(24);
+		LoginActivity menu = menu(24, null);
 		menu.findViewById(R.id.m_fkc).performClick();
 		LiXianGKActivity gk = levels(map(menu), 5);
 		XiaoHuaActivity q = question(gk, 4);
@@ -350,7 +322,7 @@ public class ClassicTest extends AppTest {
 	public void loginGate() {
 		// J17: a guest at level 71 (paid) is asked to log in at node 15; node 14 opens
 		prefs("user").edit().putBoolean("ispaylx", true).commit();
-		LoginActivity menu = menu(71);
+		LoginActivity menu = menu(71, null);
 		menu.findViewById(R.id.m_fkc).performClick();
 		LiXianActivity map = map(menu);
 		node(map, 15);
@@ -375,21 +347,5 @@ public class ClassicTest extends AppTest {
 		idleFor(2000);
 		assertEquals("第7关", text(q.getWindow().getDecorView(), R.id.xh_title));
 		assertEquals(TimeData.getInstance().mHashMap.get("7").getId(), q.nowti.getId());
-	}
-
-	/** Logs in through MyLoginActivity with an account made on the stand-in server. */
-	private static void login(LoginActivity menu) throws Exception {
-		String name = "classic" + System.nanoTime();
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("game.server")
-				+ "/index.php?m=index&a=createAccount").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("username=" + name + "&password=pw").getBytes(StandardCharsets.UTF_8));
-		c.getInputStream().readAllBytes();
-		menu.findViewById(R.id.toplogin_view).performClick();
-		MyLoginActivity form = next(menu, MyLoginActivity.class);
-		((EditText) form.findViewById(R.id.name)).setText(name);
-		((EditText) form.findViewById(R.id.password)).setText("pw");
-		form.findViewById(R.id.denglu_btn).performClick();
-		waitFor(() -> TimeData.getInstance().islogin);
 	}
 }

@@ -3,10 +3,8 @@ package com.renvefen.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -23,24 +21,11 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18: favourite a question on the question screen and in its win dialog; the favourites screen. */
 public class FavouriteTest extends AppTest {
-
-	/** Splash to main menu; with a session saved by an earlier login, the menu logs in with it. */
-	static LoginActivity menu(String sessionid) throws InterruptedException {
-		if (sessionid != null) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-					.putString("sessionid", sessionid).commit();
-		}
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleFor(5000);
-		return ready(next(splash, LoginActivity.class));
-	}
 
 	/** The menu once its window has focus, as on a device, and it has set itself up (and logged in). */
 	private static LoginActivity ready(LoginActivity menu) throws InterruptedException {
@@ -92,7 +77,7 @@ public class FavouriteTest extends AppTest {
 			}
 		}
 		idleFor(3000);
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return popup();
 	}
 
 	/** A GET of the stand-in game server, as the client sends it. */
@@ -107,7 +92,7 @@ public class FavouriteTest extends AppTest {
 
 	@Test
 	public void favouriteOpenAndDelete() throws Exception {
-		LoginActivity menu = menu(null);
+		LoginActivity menu = menu(1, null);
 		XiaoHuaActivity q = firstLevel(menu);
 		Ti first = q.nowti;
 		View heart = q.findViewById(R.id.sc_btn);
@@ -172,9 +157,8 @@ public class FavouriteTest extends AppTest {
 
 	@Test
 	public void syncWhenLoggedIn() throws Exception {
-		String sid = server("m=index&a=createAccount&username=fav" + System.nanoTime() + "&password=pw")
-				.getJSONObject("data").getString("sessionid");
-		LoginActivity menu = menu(sid);
+		String sid = register("fav" + System.nanoTime());
+		LoginActivity menu = menu(1, sid);
 		XiaoHuaActivity q = firstLevel(menu);
 		long here = q.nowti.getId();
 		q.findViewById(R.id.sc_btn).performClick();

@@ -47,7 +47,7 @@ public class OfferWallHelpTest extends AppTest {
 
 	@Test
 	public void helpRowsOpenAndClose() {
-		LoginActivity menu = TasksMessagesTest.menu();
+		LoginActivity menu = menu(1, null);
 		menu.findViewById(R.id.sy_bz).performClick();
 		HelpActivity help = next(menu, HelpActivity.class);
 		idleFor(100);

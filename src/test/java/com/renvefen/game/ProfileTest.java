@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -23,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvefen.AppTest;
@@ -38,8 +35,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -63,29 +58,8 @@ public class ProfileTest extends AppTest {
 		}
 	}
 
-	/** Registers a player; returns its session id. */
-	private static String register(String name) throws Exception {
-		return call("m=index&a=createAccount", "username=" + name + "&password=pw").getJSONObject("data")
-				.getString("sessionid");
-	}
-
 	private static String unique(String prefix) {
 		return prefix + (System.nanoTime() % 100000) + "_" + (++seq);
-	}
-
-	/** The app started from the launcher with a kept session: the main menu, logged in. */
-	private static LoginActivity menu(String sessionid) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-				.putString("sessionid", sessionid).commit();
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleFor(5000);
-		LoginActivity menu = next(splash, LoginActivity.class);
-		menu.onWindowFocusChanged(true); // as on a device: the menu sets itself up and logs in
-		for (long end = System.currentTimeMillis() + 10000; !TimeData.getInstance().islogin
-				&& System.currentTimeMillis() < end; Thread.sleep(10))
-			idleFor(50); // its start-up runs on delayed messages, the login reply on another thread
-		assertTrue("logged in", TimeData.getInstance().islogin);
-		return menu;
 	}
 
 	private static MyZiLiaoActivity profile(LoginActivity menu) throws Exception {
@@ -116,12 +90,6 @@ public class ProfileTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static View popup() {
-		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(w.isShowing());
-		return w.getContentView();
-	}
-
 	/** Types into the nickname prompt and confirms. */
 	private static void nickname(String name) {
 		View p = popup();
@@ -142,7 +110,7 @@ public class ProfileTest extends AppTest {
 		call("m=user&a=setNickname", "sessionid=" + register(rival) + "&nickname=" + rival.substring(0, 6));
 		String sid = register(unique("me"));
 		call("m=crazy&a=mapRight2", "sessionid=" + sid + "&cid=1&words=护士&order=1");
-		MyZiLiaoActivity p = profile(menu(sid));
+		MyZiLiaoActivity p = profile(menu(1, sid));
 
 		// GetInfo's figures
 		assertEquals("1000万", text(p, R.id.di_xianjin));
@@ -181,15 +149,14 @@ public class ProfileTest extends AppTest {
 		assertEquals("0万", text(p, R.id.di_xianjin));
 
 		// the switches: kept in the preferences and obeyed by the music and the sounds
-		SharedPreferences prefs = p.getSharedPreferences("user", Context.MODE_PRIVATE);
 		tap(p.findViewById(R.id.mediabutton));
 		tap(p.findViewById(R.id.soundbutton));
-		assertFalse(prefs.getBoolean("mediaopen", true));
-		assertFalse(prefs.getBoolean("soundopen", true));
+		assertFalse(prefs("user").getBoolean("mediaopen", true));
+		assertFalse(prefs("user").getBoolean("soundopen", true));
 		assertFalse(TimeData.getInstance().soundplayer.isOpen);
 		assertFalse(TimeData.getInstance().mysoundpool.isOpen);
 		tap(p.findViewById(R.id.mediabutton));
-		assertTrue(prefs.getBoolean("mediaopen", false));
+		assertTrue(prefs("user").getBoolean("mediaopen", false));
 		assertTrue(TimeData.getInstance().soundplayer.isOpen);
 	}
 
@@ -197,7 +164,7 @@ public class ProfileTest extends AppTest {
 	public void signatureIsCountedSavedAndShownBack() throws Exception {
 		String sid = register(unique("sign"));
 		call("m=user&a=setNickname", "sessionid=" + sid + "&nickname=签名者" + seq);
-		MyZiLiaoActivity p = profile(menu(sid));
+		MyZiLiaoActivity p = profile(menu(1, sid));
 		assertEquals("这家伙很懒，什么也没写！", text(p, R.id.zl_qianming));
 		p.findViewById(R.id.zl_xiugai).performClick();
 		EditSignActivity e = next(p, EditSignActivity.class);
@@ -217,7 +184,7 @@ public class ProfileTest extends AppTest {
 
 		// the next start reads it back from the server
 		freshTimeData();
-		MyZiLiaoActivity again = profile(menu(sid));
+		MyZiLiaoActivity again = profile(menu(1, sid));
 		assertEquals("今天也要开心", text(again, R.id.zl_qianming));
 	}
 
@@ -226,7 +193,7 @@ public class ProfileTest extends AppTest {
 		String sid = register(unique("face"));
 		call("m=user&a=setNickname", "sessionid=" + sid + "&nickname=换头像" + seq);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MyZiLiaoActivity p = profile(menu(sid));
+		MyZiLiaoActivity p = profile(menu(1, sid));
 		ImageView hand = p.findViewById(R.id.myhand);
 		Drawable before = hand.getDrawable();
 
@@ -275,7 +242,7 @@ public class ProfileTest extends AppTest {
 		String me = unique("top");
 		String sid = register(me);
 		call("m=user&a=setNickname", "sessionid=" + sid + "&nickname=" + me);
-		LoginActivity menu = menu(sid);
+		LoginActivity menu = menu(1, sid);
 		menu.findViewById(R.id.m_ph).performClick();
 		PaiHangActivity ph = next(menu, PaiHangActivity.class);
 		ListView list1 = ph.findViewById(R.id.paihang_list1);

@@ -3,13 +3,11 @@ package com.renvefen.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvefen.AppTest;
@@ -60,12 +58,6 @@ public class PushedJokeTest extends AppTest {
 
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
-	}
-
-	private static View popup() {
-		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(w.isShowing());
-		return w.getContentView();
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.renvefen.AppTest;
 import com.renvefen.model.DZResult;
@@ -39,9 +40,19 @@ public class ScreensTest extends AppTest {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> a = (Class<? extends Activity>) c;
-				Activity act = Robolectric.buildActivity(a, new Intent()).setup().get();
+				// the extras that the code's own intents carry
+				Intent intent = new Intent().putExtra("gkid", 67).putExtra("gkname", "校园笑话")
+						.putExtra("img", TimeData.server + "img/offer1.png");
+				if (c == AppXiaoHuaActivity.class || c == TSXiaoHuaActivity.class) {
+					intent.putExtra("id", 2794);
+				}
+				Activity act = Robolectric.buildActivity(a, intent).setup().get();
 				idleFor(500);
-				act.getWindow().getDecorView();
+				// the callback screens (WeChat's answer, the Tencent Weibo sign-in) have none of their own
+				if (((ViewGroup) act.findViewById(android.R.id.content)).getChildCount() == 0 && !act.isFinishing()
+						&& c != com.renvefen.game.wxapi.WXEntryActivity.class) {
+					failed.add(c.getSimpleName() + ": no layout");
+				}
 			} catch (Throwable t) {
 				failed.add(c.getSimpleName() + ": " + t);
 				t.printStackTrace();

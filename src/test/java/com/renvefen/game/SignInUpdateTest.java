@@ -6,39 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.renvefen.AppTest;
 import com.renvefen.server.GameServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J32 sign-in through QQ, Sina Weibo, Tencent Weibo and 360; J33 the update check at start. */
 public class SignInUpdateTest extends AppTest {
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-	}
-
 	/** A new start from the launcher, with no account kept: the main menu once it has set itself up. */
 	private LoginActivity start() throws Exception {
-		prefs().edit().clear().commit();
+		prefs("user").edit().clear().commit();
 		freshTimeData();
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleFor(5000);
-		LoginActivity menu = next(splash, LoginActivity.class);
-		menu.onWindowFocusChanged(true);
-		waitFor(() -> {
-			idleFor(100);
-			return menu.findViewById(R.id.toplogin_view).hasOnClickListeners();
-		});
-		return menu;
+		return menu(1, null);
 	}
 
 	private static String shownName(LoginActivity menu) {
@@ -58,7 +42,7 @@ public class SignInUpdateTest extends AppTest {
 			assertTrue(login.isFinishing());
 			assertTrue(TimeData.getInstance().user.getName().startsWith(names[i]));
 			assertEquals("登录账号:" + TimeData.getInstance().user.getName(), shownName(menu));
-			assertFalse(prefs().getString("sessionid", "").isEmpty());
+			assertFalse(prefs("user").getString("sessionid", "").isEmpty());
 		}
 
 		// the server refuses a platform login without an account id (a platform answer that carries none)
@@ -74,21 +58,15 @@ public class SignInUpdateTest extends AppTest {
 
 	@Test
 	public void a360BuildSignsInThrough360AtStart() throws Exception {
-		prefs().edit().clear().commit();
+		prefs("user").edit().clear().commit();
 		TimeData.getInstance().is360 = true; // the 360 build's channel flag
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleFor(5000);
-		LoginActivity menu = next(splash, LoginActivity.class);
-		menu.onWindowFocusChanged(true);
-		waitFor(() -> {
-			idleFor(100);
-			return TimeData.getInstance().islogin;
-		});
-		String id = prefs().getString("userid360", "");
+		LoginActivity menu = menu(1, null);
+		waitFor(() -> TimeData.getInstance().islogin);
+		String id = prefs("user").getString("userid360", "");
 		assertTrue(id.startsWith("360"));
 		assertEquals("360玩家" + id.substring(id.length() - 4), TimeData.getInstance().user.getName());
-		assertFalse(prefs().getString("token", "").isEmpty());
-		assertEquals(prefs().getString("token", ""), TimeData.getInstance().AccessToken);
+		assertFalse(prefs("user").getString("token", "").isEmpty());
+		assertEquals(prefs("user").getString("token", ""), TimeData.getInstance().AccessToken);
 		assertEquals("登录账号:" + TimeData.getInstance().user.getName(), shownName(menu));
 	}
 

@@ -3,12 +3,10 @@ package com.renvefen.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvefen.AppTest;
@@ -18,7 +16,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -51,9 +48,7 @@ public class StartTest extends AppTest {
 			idleFor(50);
 			return !menu.gonggaolist.isEmpty();
 		});
-		PopupWindow notices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(notices.isShowing());
-		ListView list = (ListView) notices.getContentView().findViewById(R.id.gonggaolist);
+		ListView list = (ListView) popup().findViewById(R.id.gonggaolist);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("公告", ((TextView) row.findViewById(R.id.gonggao_item)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.gonggao_con)).getText().toString().startsWith("欢迎"));

@@ -18,28 +18,14 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27 daily tasks (RenWuActivity) and J28 messages and feedback (FanKuiNewActivity), from the main menu. */
 public class TasksMessagesTest extends AppTest {
 
-	/** Launcher -> main menu, once its first focus has set up its buttons. */
-	static LoginActivity menu() {
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleFor(5000);
-		LoginActivity menu = next(splash, LoginActivity.class);
-		menu.onWindowFocusChanged(true);
-		waitFor(() -> {
-			idleFor(100);
-			return menu.findViewById(R.id.toplogin_view).hasOnClickListeners();
-		});
-		return menu;
-	}
-
 	/** The main menu, logged in: login -> register a new account (its own name: generated ones are per second). */
 	static LoginActivity menuLoggedIn() {
-		LoginActivity menu = menu();
+		LoginActivity menu = menu(1, null);
 		menu.findViewById(R.id.toplogin_view).performClick();
 		MyLoginActivity login = next(menu, MyLoginActivity.class);
 		login.findViewById(R.id.zhuce_btn).performClick();

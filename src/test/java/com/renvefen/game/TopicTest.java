@@ -10,14 +10,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvefen.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21: the main menu's topic button -> topic groups -> a group's levels -> topic questions; the paid group's gem gate. */
@@ -25,15 +22,7 @@ public class TopicTest extends AppTest {
 
 	/** Main menu with the classic progress the topic button needs; the button asks for a login, done by registering. */
 	private LoginActivity loggedInMenu(String name) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("mapinfo", 0).edit().putInt("curindex", 11).commit();
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleFor(5000);
-		LoginActivity menu = next(splash, LoginActivity.class);
-		menu.onWindowFocusChanged(true);
-		waitFor(() -> {
-			idleFor(50);
-			return menu.findViewById(R.id.m_jx).hasOnClickListeners();
-		});
+		LoginActivity menu = menu(11, null);
 		menu.findViewById(R.id.m_jx).performClick();
 		idleFor(100);
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -54,10 +43,6 @@ public class TopicTest extends AppTest {
 		waitFor(() -> TimeData.getInstance().jrgrouplist.size() == 2);
 		idleFor(100);
 		return topics.findViewById(R.id.guanka_gallery);
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	@Test
@@ -93,9 +78,7 @@ public class TopicTest extends AppTest {
 		idleFor(300);
 		waitFor(() -> "第2/6关".equals(title.getText().toString()));
 		assertTrue(((TextView) xh.findViewById(R.id.ti)).getText().toString().contains("离满分只差一个零"));
-		PopupWindow right = popup();
-		assertTrue(right.isShowing());
-		assertEquals("金币+20万 经验+1", ((TextView) right.getContentView().findViewById(R.id.jiangli)).getText().toString());
+		assertEquals("金币+20万 经验+1", ((TextView) popup().findViewById(R.id.jiangli)).getText().toString());
 	}
 
 	@Test
@@ -106,13 +89,12 @@ public class TopicTest extends AppTest {
 		GridView groups = groups(topics);
 		groups.performItemClick(groups.getChildAt(1), 1, 1);
 		idleFor(100);
-		PopupWindow pay = popup();
-		assertTrue(((TextView) pay.getContentView().findViewById(R.id.msg_text)).getText().toString().contains("花费20宝石"));
+		View pay = popup();
+		assertTrue(((TextView) pay.findViewById(R.id.msg_text)).getText().toString().contains("花费20宝石"));
 		assertEquals(10, TimeData.getInstance().user.gem);
-		pay.getContentView().findViewById(R.id.dialog_button_ok).performClick();
+		pay.findViewById(R.id.dialog_button_ok).performClick();
 		idleFor(100);
-		assertNotNull(popup().getContentView().findViewById(R.id.buy_list));
-		assertTrue(popup().isShowing());
+		assertNotNull(popup().findViewById(R.id.buy_list));
 		assertNull(shadowOf(topics).getNextStartedActivity());
 	}
 }

@@ -3,7 +3,6 @@ package com.renvefen.game;
 import static com.renvefen.game.FavouriteTest.answer;
 import static com.renvefen.game.FavouriteTest.back;
 import static com.renvefen.game.FavouriteTest.firstLevel;
-import static com.renvefen.game.FavouriteTest.menu;
 import static com.renvefen.game.FavouriteTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +42,7 @@ public class VoteShareTest extends AppTest {
 
 	@Test
 	public void voteOncePerQuestion() throws Exception {
-		XiaoHuaActivity q = firstLevel(menu(null));
+		XiaoHuaActivity q = firstLevel(menu(1, null));
 		long id = q.nowti.getId();
 		int ding = votes(id).getInt("ding"), cai = votes(id).getInt("cai");
 		View win = answer(q);
@@ -69,18 +68,18 @@ public class VoteShareTest extends AppTest {
 	@Test
 	public void shareOfflineRewardsTheFirstTen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("mapinfo", Context.MODE_PRIVATE).edit().putInt("sharetimes", 8)
+		prefs("mapinfo").edit().putInt("sharetimes", 8)
 				.putString("shareday", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).commit();
-		XiaoHuaActivity q = firstLevel(menu(null));
+		XiaoHuaActivity q = firstLevel(menu(1, null));
 		long coins = TimeData.getInstance().user.nowmenoy;
 
 		q.findViewById(R.id.share_btn).performClick();
-		View share = shadowOf(app).getLatestPopupWindow().getContentView();
+		View share = popup();
 		share.findViewById(R.id.sms).performClick();
 		idleFor(500);
 		assertTrue(ShadowToast.showedToast("恭喜分享成功！获得50万奖励!"));
 		assertEquals(coins + 50, TimeData.getInstance().user.nowmenoy);
-		assertEquals(coins + 50, app.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("lxnowmoney", 0));
+		assertEquals(coins + 50, prefs("user").getInt("lxnowmoney", 0));
 
 		// WeChat answers through its entry screen
 		share.findViewById(R.id.weixin).performClick();
@@ -95,7 +94,7 @@ public class VoteShareTest extends AppTest {
 		idleFor(500);
 		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(coins + 100, TimeData.getInstance().user.nowmenoy);
-		assertEquals(11, app.getSharedPreferences("mapinfo", Context.MODE_PRIVATE).getInt("sharetimes", 0));
+		assertEquals(11, prefs("mapinfo").getInt("sharetimes", 0));
 
 		share.findViewById(R.id.copy).performClick();
 		assertEquals("已复制到粘贴板!", ShadowToast.getTextOfLatestToast());
@@ -106,14 +105,12 @@ public class VoteShareTest extends AppTest {
 	@Test
 	public void shareOnlineRewardFromServer() throws Exception {
 		TimeData.getInstance().islx = false; // a build that plays online
-		String sid = server("m=index&a=createAccount&username=share" + System.nanoTime() + "&password=pw")
-				.getJSONObject("data").getString("sessionid");
-		XiaoHuaActivity q = firstLevel(menu(sid));
+		String sid = register("share" + System.nanoTime());
+		XiaoHuaActivity q = firstLevel(menu(1, sid));
 		long money = server("m=user&a=getMoney&sessionid=" + sid).getJSONObject("data").getLong("nowmoney");
 
 		q.findViewById(R.id.share_btn).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qqzone)
-				.performClick();
+		popup().findViewById(R.id.qqzone).performClick();
 		waitFor(() -> TimeData.getInstance().user.nowmenoy == money + 50);
 		assertEquals("恭喜你！分享成功，奖励金币50万！再接再厉哟！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Tools.getMoneyStr(money + 50), text(q.getWindow().getDecorView(), R.id.di_xianjin));
