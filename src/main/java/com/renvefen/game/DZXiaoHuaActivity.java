@@ -161,6 +161,9 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 		// Published in TimeData so code outside this screen can post messages to it.
 		TimeData.getInstance().handler = handler;
 		this.initView();
+		handler.sendEmptyMessage(3);
+		((TextView) findViewById(R.id.di_xianjin)).setText(Tools.getMoneyStr(TimeData.getInstance().user.nowmenoy));
+		((TextView) findViewById(R.id.dz_gem)).setText(String.valueOf(TimeData.getInstance().user.gem));
 		ti = (TextView) this.findViewById(R.id.ti);
 		ti.setText(" ");
 		loading = (LinearLayout) this.findViewById(R.id.loading);
@@ -1630,8 +1633,6 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 						anwsers[i].setText(zi);
 						anwsers[i].setTag(i);
 						break;
-					} else {
-						zis[i].setVisibility(View.VISIBLE);
 					}
 				}
 			}

@@ -884,6 +884,9 @@ public class LoginActivity extends SdkUserBaseActivity implements OnClickListene
 				default:
 					break;
 				}
+				TextView di_xianjin = (TextView) findViewById(R.id.di_xianjin);
+				if (di_xianjin != null)
+					di_xianjin.setText(Tools.getMoneyStr(TimeData.getInstance().user.nowmenoy));
 			}
 
 		};
@@ -911,6 +914,9 @@ public class LoginActivity extends SdkUserBaseActivity implements OnClickListene
 		MobclickAgent.onResume(this);
         MobileAgent.onResume(this);
 		isBehind = false;
+		TextView di_xianjin = (TextView) findViewById(R.id.di_xianjin);
+		if (di_xianjin != null)
+			di_xianjin.setText(Tools.getMoneyStr(TimeData.getInstance().user.nowmenoy));
 		if (!is360login) {
 			LinearLayout toploginview = (LinearLayout) findViewById(R.id.toplogin_view);
 			if (toploginview != null) {

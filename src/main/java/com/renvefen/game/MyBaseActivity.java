@@ -365,7 +365,7 @@ public class MyBaseActivity extends Activity implements
 									gem_tv.setText(String.valueOf(gem));
 								}
 								if (coin_tv != null) {
-									coin_tv.setText(String.valueOf(nowmoney));
+									coin_tv.setText(Tools.getMoneyStr(nowmoney));
 								}
 								TextView chegnhao = (TextView) findViewById(R.id.di_xianjin);
 								if (chegnhao != null)
@@ -480,7 +480,7 @@ public class MyBaseActivity extends Activity implements
 									gem_tv.setText(String.valueOf(gem));
 								}
 								if (coin_tv != null) {
-									coin_tv.setText(String.valueOf(nowmoney));
+									coin_tv.setText(Tools.getMoneyStr(nowmoney));
 								}
 								TimeData.getInstance().user.setNowmenoy(nowmoney);
 								TimeData.getInstance().user.setGem(gem);

@@ -2558,12 +2558,12 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
         // with answer "AB" the result is "猜AB", and the red span covers 1..3.
         int startindex = ti.getText().toString().indexOf("_");
         String allti = ti.getText().toString().replaceFirst("_", nowti.getAnswer()).replace("_", "");
-        allti.replaceAll(" ", "");
-        allti.replaceAll(" ", "");
+        allti = allti.replaceAll(" ", "");
+        allti = allti.replaceAll(" ", "");
         SpannableStringBuilder style = new SpannableStringBuilder(allti);
 
-        // A blank at position 0, or no blank (-1), gets no red span.
-        if (startindex >0){
+        // No blank (-1) gets no red span.
+        if (startindex >= 0){
             style.setSpan(new ForegroundColorSpan(Color.RED), startindex, startindex + nowti.getAnswer().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         }

@@ -123,7 +123,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void dailyGiftPopsUpAndIsClaimed() throws Exception {
-		loggedIn();
+		LoginActivity menu = loggedIn();
 		waitFor(() -> {
 			idleFor(50);
 			return popup() != null && popup().findViewById(R.id.gift_btn) != null;
@@ -133,6 +133,7 @@ public class AccountTest extends AppTest {
 		waitFor(() -> popupText().contains("第1天"));
 		assertEquals(before + 100, TimeData.getInstance().user.getNowmenoy());
 		assertEquals(before + 100, prefs("user").getInt("lxnowmoney", 0));
+		assertEquals((before + 100) + "万", text(menu.getWindow().getDecorView(), R.id.di_xianjin));
 	}
 
 	@Test

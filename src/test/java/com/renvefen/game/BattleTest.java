@@ -45,14 +45,18 @@ public class BattleTest extends AppTest {
 		DaoJuActivity lobby = lobby();
 		DZXiaoHuaActivity dz = battle(lobby, R.id.lunliu, 0);
 		assertEquals(1, peer.start); // the player who waited first answers first
+		// the top bar shows the player: name, coins, and the gems left after the card
+		assertEquals(TimeData.getInstance().user.getName() + " 1000万 9",
+				text(dz, R.id.username) + " " + text(dz, R.id.di_xianjin) + " " + text(dz, R.id.dz_gem));
 
-		// round 1, the opponent's turn: our taps do nothing, its typing shows in our boxes
+		// round 1, the opponent's turn: our taps do nothing, its typing shows in our boxes, its cells hidden
 		assertEquals(View.VISIBLE, dz.findViewById(R.id.xh_suo).getVisibility());
 		dz.findViewById(R.id.zi11).performClick();
 		assertEquals("", text(dz, R.id.answer1));
-		String first = peer.answer.substring(0, 1);
-		peer.send(1006, "cid", peer.xhid, "list", first, "deskid", peer.desk);
+		String first = text(dz, R.id.zi12);
+		peer.send(1006, "cid", peer.xhid, "list", first + "," + text(dz, R.id.zi13), "deskid", peer.desk);
 		waitFor(() -> first.equals(text(dz, R.id.answer1)));
+		assertEquals(View.INVISIBLE, dz.findViewById(R.id.zi12).getVisibility());
 
 		// a flower (card 5) thrown at the opponent: our count goes down, the opponent sees it
 		assertEquals("1", text(dz, R.id.left_num2));

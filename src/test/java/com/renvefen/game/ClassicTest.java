@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -176,10 +178,10 @@ public class ClassicTest extends AppTest {
 
 	@Test
 	public void answerQuestion() {
-		// J14: wrong letters turn the slots red, a slot gives its letter back, the right answer wins 20万 and level 4
-		LoginActivity menu = menu(3, null);
+		// J14: wrong letters turn the slots red, a slot gives its letter back, the right answer wins 20万 and level 2
+		LoginActivity menu = menu(1, null);
 		menu.findViewById(R.id.m_fkc).performClick();
-		XiaoHuaActivity q = question(levels(map(menu), 1), 3);
+		XiaoHuaActivity q = question(levels(map(menu), 1), 1);
 		String answer = q.nowti.getAnswer();
 		List<String> wrong = new ArrayList<>();
 		for (TextView zi : q.zis) {
@@ -201,10 +203,13 @@ public class ClassicTest extends AppTest {
 			assertEquals(View.VISIBLE, zi.getVisibility());
 		}
 		View dialog = win(q);
-		assertTrue(text(dialog, R.id.dimg).contains(answer));
+		// the joke begins with the blank: the answer stands in red at its start, the blank's spaces gone
+		assertEquals(answer + "退休了，在家也忍不住打针。", text(dialog, R.id.dimg));
+		Spanned shown = (Spanned) ((TextView) dialog.findViewById(R.id.dimg)).getText();
+		assertEquals(1, shown.getSpans(0, answer.length(), ForegroundColorSpan.class).length);
 		assertEquals("恭喜获得奖金20万 ！经验+1", text(dialog, R.id.jiangli));
 		assertEquals(1020, prefs("user").getInt("lxnowmoney", 0));
-		assertEquals(4, prefs("mapinfo").getInt("curindex", 0));
+		assertEquals(2, prefs("mapinfo").getInt("curindex", 0));
 		assertEquals(1, prefs("game").getInt("pagetype", 0));
 	}
 

@@ -70,7 +70,7 @@ public class ShopTest extends AppTest {
 		exchange(shop, 0);
 		waitFor(() -> "0".equals(text(shop, R.id.gem_tv)));
 		assertEquals("恭喜兑换成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("1500", text(shop, R.id.coin_tv));
+		assertEquals("1500万", text(shop, R.id.coin_tv));
 		assertEquals("1500万", text(menu.getWindow().getDecorView(), R.id.di_xianjin));
 		ShadowToast.reset();
 		exchange(shop, 0);

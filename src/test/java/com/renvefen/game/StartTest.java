@@ -52,5 +52,6 @@ public class StartTest extends AppTest {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("公告", ((TextView) row.findViewById(R.id.gonggao_item)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.gonggao_con)).getText().toString().startsWith("欢迎"));
+		assertEquals("1000万", ((TextView) root.findViewById(R.id.di_xianjin)).getText().toString());
 	}
 }
