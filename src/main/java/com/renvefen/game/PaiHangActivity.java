@@ -339,6 +339,7 @@ public class PaiHangActivity extends MyBaseActivity implements XListView.IXListV
 													con, R.layout.show_paihang,
 													TimeData.getInstance().paihanglist,
 													msgHandler);
+											listView.setPullLoadEnable(true);
 											listView.setAdapter(phadapter);
 											phadapter.notifyDataSetChanged();
 										}
@@ -368,8 +369,8 @@ public class PaiHangActivity extends MyBaseActivity implements XListView.IXListV
 					initPaiHang();
 					break;
 
-				// The my-rank view is one fixed page, so pull-to-load is turned off here and the
-				// list is rebuilt from scratch each time.
+				// The my-rank view is one fixed page, so pull-to-load is turned off here (the way
+				// back to the whole board turns it on again) and the list is rebuilt each time.
 				case 3:
 					body = (String) msg.obj;
 					if (listView != null) {

@@ -235,7 +235,7 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void leaderboardsPageShowMyRankAndOpenAPlayer() throws Exception {
-		for (int i = 0; i < 9; i++)
+		for (int i = 0; i < 19; i++)
 			register(unique("rank"));
 		String friend = unique("rank");
 		call("m=user&a=editSign", "sessionid=" + register(friend) + "&sign=一起来猜笑话");
@@ -285,8 +285,12 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> "已加为好友".equals(toast()));
 		assertEquals("解除好友", text(f, R.id.jiechu_btn));
 
-		// the other board
+		// back on the whole board, the footer loads more again
 		ph.findViewById(R.id.mytop_btn).performClick();
+		list1.getAdapter().getView(list1.getAdapter().getCount() - 1, null, list1).performClick();
+		waitFor(() -> rows(list1).size() == Math.min(n, 30));
+
+		// the other board
 		ph.findViewById(R.id.ph_right).performClick();
 		assertEquals("笑点", text(ph, R.id.paihang_title));
 		ListView list3 = ph.findViewById(R.id.paihang_list3);
