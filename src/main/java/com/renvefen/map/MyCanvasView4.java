@@ -228,13 +228,16 @@ public class MyCanvasView4 extends RelativeLayout {
 			String nowd = smd1.format(d1);
 
 			// Whole days between today and the stored share day, truncated; a stored day in the
-			// future gives a value of 0 or less and the counter is kept.
+			// future gives a value of 0 or less and the counter is kept. A later day starts the
+			// count once: today becomes the share day.
 			int days = getDays(nowd, TimeData.getInstance().shareday);
 			if (days > 0) {
 				TimeData.getInstance().sharetimes = 0;
+				TimeData.getInstance().shareday = nowd;
 			}
 			SharedPreferences.Editor editor = mapinfo.edit();
 			editor.putString("shareday", TimeData.getInstance().shareday);
+			editor.putInt("sharetimes", TimeData.getInstance().sharetimes);
 			editor.commit();
 		}
 

@@ -100,6 +100,21 @@ public class VoteShareTest extends AppTest {
 		assertEquals("已复制到粘贴板!", ShadowToast.getTextOfLatestToast());
 		String clip = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
 		assertTrue(clip.startsWith(q.nowti.getContent()) && clip.contains(String.valueOf(q.nowti.getId())));
+
+		// a later day starts the count once: ten shares pay, and after a return to the map the 11th does not
+		prefs("mapinfo").edit().putString("shareday", "2000-01-01").commit();
+		q = firstLevel(back(q));
+		coins = TimeData.getInstance().user.nowmenoy;
+		for (int i = 0; i < 10; i++) {
+			q.findViewById(R.id.share_btn).performClick();
+			popup().findViewById(R.id.sms).performClick();
+			idleFor(500);
+		}
+		q = firstLevel(back(q));
+		q.findViewById(R.id.share_btn).performClick();
+		popup().findViewById(R.id.sms).performClick();
+		idleFor(500);
+		assertEquals(coins + 500, TimeData.getInstance().user.nowmenoy);
 	}
 
 	@Test
