@@ -257,6 +257,7 @@ public class SCActivity extends MyBaseActivity  implements XListView.IXListViewL
 									newti.setType(1);
 								}
 								TimeData.getInstance().sclist.add(newti);
+								ids=ids+newti.getId()+",";
 								TimeData.getInstance().messageDB.saveMsg(
 										TimeData.getInstance().user.getId(), newti);
 
@@ -318,8 +319,7 @@ public class SCActivity extends MyBaseActivity  implements XListView.IXListViewL
 				sb.append(",");
 			}
 			// Builds the id list with a trailing comma, e.g. ids 3 and 7 give "3,7,". An empty
-			// list leaves ids as "". The string is built only here, so items added later by sync
-			// or load-more are not in it.
+			// list leaves ids as "". Items a sync adds are appended to it as they come.
 			ids=sb.toString();
 			pai_tv.setVisibility(View.GONE);
 		

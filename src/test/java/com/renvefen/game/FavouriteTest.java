@@ -174,6 +174,11 @@ public class FavouriteTest extends AppTest {
 		waitFor(() -> sc.scadapter.getCount() == 2);
 		assertEquals("笑话同步成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(there, sc.scadapter.getItem(1).getId());
+		// a second sync adds nothing that is kept already
+		ShadowToast.reset();
+		sc.findViewById(R.id.tongbu_tv).performClick();
+		waitFor(() -> ShadowToast.showedToast("笑话同步成功！"));
+		assertEquals(2, sc.scadapter.getCount());
 		assertEquals(2, TimeData.getInstance().messageDB.getMsg(TimeData.getInstance().userid).size());
 		// the server holds both now: the one kept here reached it with the favourite itself
 		assertEquals(2, server("m=favor&a=tongbu&sessionid=" + sid + "&ids=").getJSONArray("data").length());
