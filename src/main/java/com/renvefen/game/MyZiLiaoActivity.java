@@ -1035,12 +1035,11 @@ public class MyZiLiaoActivity extends MyBaseActivity implements
 				try {
 					j = new JSONObject(json);
 					String info = j.getString("info");
-					handler.sendEmptyMessage(7);
 					String imgurl = j.getString("data");
 					// A "data" value of "timeout" means the upload did not take, and it is
-					// reported as a failure. Message 7 has already been sent above, so both toasts
-					// can appear.
+					// reported as a failure; only a taken upload sends message 7.
 					if (!"timeout".equalsIgnoreCase(imgurl)) {
+						handler.sendEmptyMessage(7);
 						TimeData.getInstance().user.setImgurl(imgurl);
 						// issave is true only when the activity was recreated from saved state; in
 						// that case the screen closes instead of refreshing its avatar.

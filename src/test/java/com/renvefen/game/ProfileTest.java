@@ -217,6 +217,20 @@ public class ProfileTest extends AppTest {
 		assertTrue(url, url.startsWith("http://" + System.getProperty("game.server") + "/avatar/"));
 		waitFor(() -> hand.getDrawable() != before);
 
+		// refused by the server (a session it no longer knows): only the failure shows
+		p.sessionid = "expired";
+		ShadowToast.reset();
+		hand.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(10);
+		pick = shadowOf(p).getNextStartedActivityForResult().intent;
+		shadowOf(p).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		crop = shadowOf(p).getNextStartedActivityForResult().intent;
+		shadowOf(p).receiveResult(crop, Activity.RESULT_OK, cropped);
+		waitFor(() -> "上传失败！".equals(toast()));
+		assertFalse(ShadowToast.showedToast("上传成功！"));
+
 		// from the camera, with the upload host out of reach
 		p.urlServer = "http://127.0.0.1:1/index.php?m=index&a=uploadAvatar";
 		ShadowToast.reset();
