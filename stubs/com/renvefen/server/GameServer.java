@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -45,9 +46,10 @@ import org.w3c.dom.NodeList;
  * updata/UpdateManager's update.json and the battle socket (BattleServer). Every command answers HTTP 200 with the JSON that the client's
  * handler reads: {"status":1 ok|0 refused, "info":text, "data":...}. State (accounts, sessions,
  * balances, favourites, messages, votes) lives in memory and is reset by start().
- * Data: topics.json beside this file (topic groups, questions, pushed jokes, tables) and the offline
- * map questions in src/main/assets/bin/m*data.xml (for hints and answers), both read from the
- * working directory. HTTP is parsed by hand on a plain ServerSocket (the client sends its values
+ * Data: topics.json beside this file (topic groups, questions, pushed jokes, tables) and the map packs
+ * m<N> and m<N>data.xml: the shipped ones in src/main/assets/bin, the ones beyond them in map/ beside
+ * this file (served at /map/, counted in newmaxmap; their questions for hints and answers), read as
+ * topics.json is. HTTP is parsed by hand on a plain ServerSocket (the client sends its values
  * unencoded).
  * Run: main [httpPort=8080] [socketPort=9501]; the app reaches it with -Dgame.server=localhost:8080
  * (the battle socket is always port 9501 on that host).
@@ -185,14 +187,14 @@ public class GameServer {
 			for (Object id : (List<Object>) ((Map<String, Object>) g).get("questions"))
 				groupOf.put(num(id), (Map<String, Object>) g);
 		// offline map questions: each child of the root is {id, content, words, title (answer), imgurl}
-		File bin = new File("src/main/assets/bin");
 		maxMap = 27;
-		for (int n = 1; new File(bin, "m" + n + "data.xml").isFile(); n++) {
-			if (new File(bin, "m" + n).isFile())
+		byte[] xml;
+		for (int n = 1; (xml = mapFile("m" + n + "data.xml")) != null; n++) {
+			if (mapFile("m" + n) != null)
 				maxMap = Math.max(maxMap, n);
 			try {
 				NodeList qs = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder()
-						.parse(new File(bin, "m" + n + "data.xml")).getDocumentElement().getChildNodes();
+						.parse(new ByteArrayInputStream(xml)).getDocumentElement().getChildNodes();
 				for (int i = 0; i < qs.getLength(); i++) {
 					if (!(qs.item(i) instanceof Element))
 						continue;
@@ -205,6 +207,19 @@ public class GameServer {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/** A map pack's file: a shipped one from the app's assets, a later one from map/ beside this file; null if none. */
+	static byte[] mapFile(String name) throws IOException {
+		File f = new File("src/main/assets/bin", name);
+		if (f.isFile())
+			return Files.readAllBytes(f.toPath());
+		try (InputStream in = GameServer.class.getResourceAsStream("map/" + name)) {
+			if (in != null)
+				return in.readAllBytes();
+		}
+		f = new File("stubs/com/renvefen/server/map", name);
+		return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
 	}
 
 	private static String tag(Element e, String name) {
@@ -251,8 +266,7 @@ public class GameServer {
 			} else if (path.startsWith("/img/")) {
 				respond(s, picture(path), "image/png");
 			} else if (path.startsWith("/map/") && path.substring(5).matches("m\\d+(data\\.xml)?")) {
-				File f = new File("src/main/assets/bin", path.substring(5));
-				respond(s, f.isFile() ? Files.readAllBytes(f.toPath()) : null, "text/plain; charset=utf-8");
+				respond(s, mapFile(path.substring(5)), "text/plain; charset=utf-8");
 			} else {
 				byte[] image = null;
 				String ctype = h.getOrDefault("content-type", "");

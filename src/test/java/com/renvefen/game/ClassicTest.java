@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -19,15 +20,14 @@ import android.widget.TextView;
 
 import com.renvefen.AppTest;
 import com.renvefen.map.MyCanvasView4;
-import com.renvefen.server.GameServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12-J17: the classic mode, from the main menu's classic button (a guest unless a test logs in). */
@@ -117,45 +117,46 @@ public class ClassicTest extends AppTest {
 	}
 
 	@Test
-	public void worldMap() throws Exception {
-		// J12: a returning player (the guide dismissed); the server's config names one map more than the app ships
+	public void worldMap() {
+		// J12: a returning player (the guide dismissed, logged in once, levels paid) who has finished map 27, the
+		// last one the app ships; the server's config names one map more
 		prefs("ydinfo").edit().putBoolean("yd1", true).commit();
-		Field maxMap = GameServer.class.getDeclaredField("maxMap");
-		maxMap.setAccessible(true);
-		int shipped = maxMap.getInt(null);
-		maxMap.setInt(null, shipped + 1);
-		LiXianActivity map;
-		try {
-			// both the splash and the menu ask for the config: the raised count stays until the map has read it
-			LoginActivity menu = menu(3, null);
-			menu.findViewById(R.id.m_fkc).performClick();
-			map = map(menu);
-			waitFor(() -> popup() != null);
-		} finally {
-			maxMap.setInt(null, shipped);
-		}
-		assertEquals(List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), labels(map));
-		assertEquals(canvas(map).textlist.get(0), canvas(map).curtext);
+		prefs("user").edit().putBoolean("haslogin", true).putBoolean("ispaylx", true).commit();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the download needs the device's storage
+		LoginActivity menu = menu(1336, null);
+		menu.findViewById(R.id.m_fkc).performClick();
+		LiXianActivity map = map(menu);
+		waitFor(() -> popup() != null);
+		assertEquals(List.of("258", "259", "260", "261", "262", "263", "264", "265", "266", "267"), labels(map));
 		assertTrue(text(popup(), R.id.msg_text).startsWith("新添加了1张地图"));
+		// "立即更新" downloads map 28 and its questions
 		popup().findViewById(R.id.dialog_button_ok).performClick();
-		assertEquals(shipped + 1, TimeData.getInstance().updatamapid);
-		node(map, 4);
+		waitFor(() -> popup() != null && text(popup(), R.id.msg_text).startsWith("新地图更新完成！"));
+		assertEquals(28, prefs("mapinfo").getInt("maxguannum", 0));
+		popup().findViewById(R.id.dialog_button_ok).performClick(); // "去瞧瞧"
+		idleFor(100);
+		assertEquals(List.of("268", "269", "270", "271", "272", "273", "274", "275", "276", "277"), labels(map));
+		assertEquals(canvas(map).textlist.get(0), canvas(map).curtext);
+		node(map, 269);
 		assertEquals("该关卡还没解锁呢！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(map).getNextStartedActivity());
-		// the top cloud leads to the next map, the bottom one back
+		// the bottom cloud leads to the previous map, the top one to the next
 		MyCanvasView4 cv = canvas(map);
-		cv.getChildAt(cv.getChildCount() - 1).performClick();
-		idleFor(100);
-		assertEquals("11", labels(map).get(0));
-		assertEquals(2, TimeData.getInstance().curmainguanid);
-		ShadowToast.reset();
-		node(map, 11);
-		assertEquals("该关卡还没解锁呢！", ShadowToast.getTextOfLatestToast());
-		cv = canvas(map);
-		// the down arrow, drawn on maps after the first beneath the top cloud and its arrow
 		cv.getChildAt(cv.getChildCount() - 3).performClick();
 		idleFor(100);
-		assertEquals("1", labels(map).get(0));
+		assertEquals("258", labels(map).get(0));
+		assertEquals(27, TimeData.getInstance().curmainguanid);
+		cv = canvas(map);
+		cv.getChildAt(cv.getChildCount() - 1).performClick();
+		idleFor(100);
+		assertEquals("268", labels(map).get(0));
+		// the new map's first level plays its downloaded question
+		XiaoHuaActivity q = question(levels(map, 268), 1);
+		assertEquals("第1336关", text(q.getWindow().getDecorView(), R.id.xh_title));
+		assertEquals(1336, q.nowti.getId());
+		String answer = q.nowti.getAnswer();
+		assertTrue(text(win(q), R.id.dimg).contains(answer));
+		assertEquals(1337, prefs("mapinfo").getInt("curindex", 0));
 	}
 
 	@Test
