@@ -1,4 +1,4 @@
-// Stand-in for the game's own HTTP server (index.php?m=..&a=.., avatar upload, 360/user.php, update.json, pictures, map packs).
+// Stand-in for the game's own HTTP server (index.php?m=..&a=.., avatar upload, 360/user.php, update.json and the apk it names, pictures, map packs).
 package com.renvefen.server;
 
 import java.awt.Color;
@@ -43,8 +43,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * In-memory stand-in for the servers behind mina/HttpClient, MyZiLiaoActivity's avatar upload,
- * updata/UpdateManager's update.json and the battle socket (BattleServer). Every command answers HTTP 200 with the JSON that the client's
- * handler reads: {"status":1 ok|0 refused, "info":text, "data":...}. State (accounts, sessions,
+ * updata/UpdateManager's update.json and apk download, and the battle socket (BattleServer). Every command answers HTTP 200 with the JSON that the client's
+ * handler reads: {"status":1 ok|0 refused, "info":text, "data":...}; a path it does not know, 404. State (accounts, sessions,
  * balances, favourites, messages, votes) lives in memory and is reset by start().
  * Data: topics.json beside this file (topic groups, questions, pushed jokes, tables) and the map packs
  * m<N> and m<N>data.xml: the shipped ones in src/main/assets/bin, the ones beyond them in map/ beside
@@ -142,7 +142,7 @@ public class GameServer {
 		BattleServer.start(socketPort);
 	}
 
-	/** Publishes a build as the newest one (versionCode and name); its apk is apk/game-<name>.apk. */
+	/** Publishes a build as the newest one (versionCode and name); its apk is apk/game-<name>.apk, served from target/game-res.apk. */
 	public static void publish(int version, String name) {
 		synchronized (LOCK) {
 			release = o("version", version, "name", name, "url", "apk/game-" + name + ".apk");
@@ -267,6 +267,17 @@ public class GameServer {
 				respond(s, picture(path), "image/png");
 			} else if (path.startsWith("/map/") && path.substring(5).matches("m\\d+(data\\.xml)?")) {
 				respond(s, mapFile(path.substring(5)), "text/plain; charset=utf-8");
+			} else if (path.startsWith("/apk/")) {
+				Object url;
+				synchronized (LOCK) {
+					url = (release != null ? release : (Map<?, ?>) data.get("update")).get("url");
+				}
+				// the newest build's apk is this build's own (mvn puts it in target/)
+				File apk = new File("target/game-res.apk");
+				respond(s, path.equals("/" + url) && apk.isFile() ? Files.readAllBytes(apk.toPath()) : null,
+						"application/vnd.android.package-archive");
+			} else if (!path.endsWith("/index.php") && !path.endsWith("/360/user.php")) {
+				respond(s, null, null);
 			} else {
 				byte[] image = null;
 				String ctype = h.getOrDefault("content-type", "");

@@ -1,15 +1,20 @@
 package com.renvefen.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.renvefen.AppTest;
 import com.renvefen.server.GameServer;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,6 +93,17 @@ public class SignInUpdateTest extends AppTest {
 			offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "稍后更新"
 			idleFor(10);
 			assertFalse(offer.isShowing());
+
+			// "更新" downloads the newest build, the apk of this app, and hands it to the installer
+			LoginActivity menu = start();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Intent[] install = new Intent[1];
+			waitFor(() -> (install[0] = shadowOf(menu).getNextStartedActivity()) != null);
+			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertArrayEquals(Files.readAllBytes(Paths.get("target/game-res.apk")),
+					Files.readAllBytes(Paths.get(install[0].getData().getPath())));
 		} finally {
 			GameServer.publish(1, "1.0");
 		}
