@@ -1,5 +1,6 @@
-// Stand-in for the Tencent QQ SDK: sign-in makes a local account from the app id and this device and answers
-// the listener with its openid, access_token and expires_in.
+// Stand-in for the Tencent QQ SDK: sign-in makes a local account from the app id and this device, signs in the
+// session that QQAuth.createInstance made last for the app id (the screen's own) and answers the listener with its
+// openid, access_token and expires_in.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ public class Tencent {
 	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(QQAuth.createInstance(appId, context));
+		return new Tencent(QQAuth.latest(appId, context));
 	}
 
 	public void loginWithOEM(Activity activity, String scope, IUiListener listener, String registerChannel,

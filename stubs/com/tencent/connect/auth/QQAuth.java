@@ -1,4 +1,5 @@
-// Stand-in for the Tencent QQ SDK: one session an app id, shared with the Tencent object of that app id.
+// Stand-in for the Tencent QQ SDK: a session of an app id, made signed out by each createInstance (each login screen
+// makes its own) and shared with the Tencent object made after it for that app id.
 package com.tencent.connect.auth;
 
 import android.content.Context;
@@ -15,12 +16,15 @@ public class QQAuth {
 	}
 
 	public static synchronized QQAuth createInstance(String appId, Context context) {
-		QQAuth auth = byAppId.get(appId);
-		if (auth == null) {
-			auth = new QQAuth(appId);
-			byAppId.put(appId, auth);
-		}
+		QQAuth auth = new QQAuth(appId);
+		byAppId.put(appId, auth);
 		return auth;
+	}
+
+	/** Stand-in only, for Tencent.createInstance: the session made last for this app id, or a new one. */
+	public static synchronized QQAuth latest(String appId, Context context) {
+		QQAuth auth = byAppId.get(appId);
+		return auth != null ? auth : createInstance(appId, context);
 	}
 
 	public boolean isSessionValid() {

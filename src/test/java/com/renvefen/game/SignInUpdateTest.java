@@ -62,6 +62,30 @@ public class SignInUpdateTest extends AppTest {
 	}
 
 	@Test
+	public void qqSignsInAgainAfterLogOut() throws Exception {
+		LoginActivity menu = start();
+		menu.findViewById(R.id.toplogin_view).performClick();
+		next(menu, MyLoginActivity.class).findViewById(R.id.qqlogin).performClick();
+		waitFor(() -> TimeData.getInstance().islogin);
+		String name = TimeData.getInstance().user.getName();
+		// log out from the profile
+		menu.findViewById(R.id.toplogin_view).performClick();
+		MyZiLiaoActivity profile = next(menu, MyZiLiaoActivity.class);
+		profile.findViewById(R.id.zhuxiao_btn).performClick();
+		popup().findViewById(R.id.dialog_button_ok).performClick();
+		idleFor(10);
+		assertFalse(TimeData.getInstance().islogin);
+		// a new login screen signs in through QQ again, to the same account
+		menu.findViewById(R.id.toplogin_view).performClick();
+		MyLoginActivity login = next(menu, MyLoginActivity.class);
+		login.findViewById(R.id.qqlogin).performClick();
+		waitFor(() -> TimeData.getInstance().islogin);
+		assertTrue(login.isFinishing());
+		assertEquals(name, TimeData.getInstance().user.getName());
+		assertEquals("登录账号:" + name, shownName(menu));
+	}
+
+	@Test
 	public void a360BuildSignsInThrough360AtStart() throws Exception {
 		prefs("user").edit().clear().commit();
 		TimeData.getInstance().is360 = true; // the 360 build's channel flag
