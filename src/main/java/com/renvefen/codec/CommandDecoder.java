@@ -99,7 +99,7 @@ public final class CommandDecoder extends CumulativeProtocolDecoder {
 	 * Reads the buffer from its current position and decodes the bytes as UTF-8.
 	 */
 	public static String ioBufferToString(IoBuffer iobuffer) {
-		byte[] bytes = new byte[iobuffer.limit()];
+		byte[] bytes = new byte[iobuffer.remaining()];
 		iobuffer.get(bytes);
 		StringBuffer stringBuffer = new StringBuffer();
 		for (int i = 0; i < bytes.length; i++) {
