@@ -355,6 +355,8 @@ public class AppXiaoHuaActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						finish();
+						break;
 					}
 					startAnmi();
 					// 隐藏加载界面
@@ -466,6 +468,9 @@ public class AppXiaoHuaActivity extends Activity {
 								anwsers[index].setTag(i);
 								break;
 							}
+						}
+						if (answerindex == anwsernum) {
+							checkAnswer();
 						}
 
 					} catch (Exception e) {
@@ -888,6 +893,26 @@ public class AppXiaoHuaActivity extends Activity {
 	}
 
 	/**
+	 * Runs once every answer cell is filled. Equal answers open the result dialog. Otherwise all
+	 * five cells turn red until a character is deleted.
+	 */
+	private void checkAnswer() {
+		String temanwser = "";
+		for (int i = 0; i < anwsernum; i++) {
+			temanwser += anwsers[i].getText().toString();
+		}
+		if (temanwser.equalsIgnoreCase(nowti.getAnswer())) {
+			String allti = ti.getText().toString().replaceFirst("_", nowti.getAnswer()).replace("_", "");
+			getPopupWindow(allti, nowti);
+			popupWindow.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+		} else {
+			for (int i = 0; i < 5; i++) {
+				anwsers[i].setTextColor(Color.RED);
+			}
+		}
+	}
+
+	/**
 	 * Click handler for choice cell "index". It moves that character into the next empty answer
 	 * cell and hides the choice cell. The answer is checked only once every shown cell is filled.
 	 */
@@ -908,26 +933,7 @@ public class AppXiaoHuaActivity extends Activity {
 				anwsers[answerindex].setTag(index);
 				++answerindex;
 				if (answerindex == anwsernum) {
-					String temanwser = "";
-					for (int i = 0; i < anwsernum; i++) {
-						temanwser += anwsers[i].getText().toString();
-					}
-					System.out.println("answer1:" + temanwser + "2:" + nowti.getAnswer());
-					// Equal answers open the result dialog. Otherwise all five cells turn red
-					// until a character is deleted.
-					if (temanwser.equalsIgnoreCase(nowti.getAnswer())) {
-						System.out.println("对");
-						String allti = ti.getText().toString().replaceFirst("_", nowti.getAnswer()).replace("_", "");
-						getPopupWindow(allti, nowti);
-						popupWindow.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
-					} else {
-						System.out.println("错");
-
-						for (int i = 0; i < 5; i++) {
-							Color color = new Color();
-							anwsers[i].setTextColor(Color.RED);
-						}
-					}
+					checkAnswer();
 				}
 			}
 		}
