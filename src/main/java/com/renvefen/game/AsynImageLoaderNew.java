@@ -29,7 +29,7 @@ public final class AsynImageLoaderNew {
 		this.handler = handler;
 	}
 
-	public void loadBitmap(final ImageView imageView,
+	public synchronized void loadBitmap(final ImageView imageView,
 			Bitmap bitmapResten) {
 		Tools.addTuzi(imageView);
 		String url = (String) imageView.getTag();
@@ -96,8 +96,10 @@ public final class AsynImageLoaderNew {
 
 				// A view whose tag has moved on to another URL is skipped.
 				if (imageView.getTag() == url) {
-					mybitmap = MessageUtil.getHttpBitmap(url);
-					imageCache.put(url, new SoftReference<Bitmap>(mybitmap));
+					final Bitmap mybitmap = MessageUtil.getHttpBitmap(url);
+					synchronized (AsynImageLoaderNew.this) {
+						imageCache.put(url, new SoftReference<Bitmap>(mybitmap));
+					}
 					if (url == imageView.getTag()) {
 						// The view is updated through the handler rather than from this thread.
 						handler.post(new Runnable() {
@@ -157,7 +159,7 @@ public final class AsynImageLoaderNew {
 	 * Recycles every bitmap still held and empties the cache. A recycled bitmap cannot be drawn
 	 * again.
 	 */
-	public void releaseBitmapCache() {
+	public synchronized void releaseBitmapCache() {
 		if (imageCache != null) {
 			Iterator<Entry<String, SoftReference<Bitmap>>> iter = imageCache
 					.entrySet().iterator();
