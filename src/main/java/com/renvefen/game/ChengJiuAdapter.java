@@ -61,8 +61,7 @@ public class ChengJiuAdapter extends ArrayAdapter<ChengJiu> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 
-		// Recycled rows keep the text colour and click listener from their previous item unless
-		// set again below.
+		// Recycled rows keep the text colour from their previous item unless it is set again below.
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -107,6 +106,8 @@ public class ChengJiuAdapter extends ArrayAdapter<ChengJiu> {
 			gift.setText("奖励：" + task.getGifttitle());
 
 			final TextView state = (TextView) v.findViewById(R.id.cj_state);
+			v.setOnClickListener(null);
+			v.setClickable(false);
 
 			if (task.getIsfinished() == 0) {
 				// An unfinished item becomes claimable once nums reaches maxnum.
