@@ -226,6 +226,7 @@ public class DZResultActivity extends Activity{
 		MobclickAgent.onPause(this);
 		MobileAgent.onPause(this);
 		TimeData.getInstance().isBehind = true;
+		mShakeController.unregisterShakeListener(this);
 	}
 	public Handler handler;
 	MyImageButton myimagebtn;

@@ -23,4 +23,7 @@ public class UMShakeService {
 	public void registerShakeToScrShot(Activity activity, UMAppAdapter adapter,
 			UMScrShotController.OnScreenshotListener listener) {
 	}
+
+	public void unregisterShakeListener(Activity activity) {
+	}
 }
