@@ -124,6 +124,7 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 	TextView animtv;
 	public boolean isexit = false;
 	Timer tExit = new Timer();
+	Timer loginTimer;
 	TimerTask task = new TimerTask() {
 		@Override
 		public void run() {
@@ -217,7 +218,7 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 
 			}
 		};
-		Timer loginTimer = new Timer(true);
+		loginTimer = new Timer(true);
 		loginTimer.schedule(logintask, 0, 100);
 
 		ImageView mytx = (ImageView) findViewById(R.id.mytx);
@@ -1435,6 +1436,9 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (loginTimer != null) {
+			loginTimer.cancel();
+		}
 		clearAll();
 		super.onDestroy();
 	}
