@@ -340,6 +340,7 @@ public class FanKuiNewActivity extends MyBaseActivity implements OnCheckedChange
 
 		// Stops the 1 s poll so it no longer calls GetSiXinNew with this activity's context and
 		// handler.
+		handler.removeCallbacksAndMessages(null);
 		logintask.cancel();
 		timer2.cancel();
 		logintask = null;
