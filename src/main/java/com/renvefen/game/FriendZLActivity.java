@@ -231,6 +231,9 @@ public class FriendZLActivity extends Activity {
 						e.printStackTrace();
 					}
 					ImageView myhand=(ImageView)findViewById(R.id.myhand);
+					if(myhand==null){
+						break;
+					}
 					Tools.getBimapYiBu(con, this, TimeData.getInstance().temfriend.getAvatar(), myhand, 1,TimeData.getInstance().temfriend.getFriends_id(),12,TimeData.getInstance().temfriend.getIspig());
 					
 					if(myhand!=null){

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -298,6 +299,12 @@ public class ProfileTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		waitFor(() -> "已加为好友".equals(toast()));
 		assertEquals("解除好友", text(f, R.id.jiechu_btn));
+		// a profile reply that comes after the page is left is dropped
+		window.get(8).performClick();
+		idleFor(10);
+		FriendZLActivity left = Robolectric.buildActivity(FriendZLActivity.class, shadowOf(ph).getNextStartedActivity())
+				.setup().pause().stop().destroy().get();
+		TimeData.getInstance().androidclient.ShowFriend(TimeData.getInstance().temfriend.getFriends_id(), left, left.handler);
 
 		// back on the whole board, the footer loads more again
 		ph.findViewById(R.id.mytop_btn).performClick();
