@@ -74,7 +74,7 @@ public class GridAdapter extends BaseAdapter{
 		if (info != null) {
 			holder.appName.setText(info.getName());
 			if(info.isIsbuy()){
-				holder.goumai.setTextColor(1);
+				holder.goumai.setTextColor(Color.WHITE);
 				holder.goumai.setText("卖出");
 				holder.goumaimoney.setText("购买："+info.getOldmoney());
 				holder.goumaimoney.setVisibility(View.VISIBLE);
