@@ -88,6 +88,7 @@ public class GuanKaAdapter extends BaseAdapter {
 				coinimg.setVisibility(View.GONE);
 			}else if(position>TimeData.getInstance().mynum){
 				holder.relatbg.setBackgroundResource(R.drawable.jx_guanka2);
+				holder.relatbg.setOnClickListener(null);
 				holder.appName.setVisibility(View.GONE);
 				holder.appName.setText("");
 				ImageView coinimg=(ImageView)(convertView.findViewById(R.id.coin_img));

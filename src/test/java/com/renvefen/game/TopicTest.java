@@ -59,6 +59,11 @@ public class TopicTest extends AppTest {
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
 		idleFor(100);
 		assertEquals("校园笑话", ((TextView) levels.findViewById(R.id.gk_title3)).getText().toString());
+		// a cell that showed the current level, reused for a locked one, opens nothing
+		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		cell.findViewById(R.id.guankabg).performClick();
+		idleFor(100);
+		assertNull(shadowOf(levels).getNextStartedActivity());
 		grid.getChildAt(0).findViewById(R.id.guankabg).performClick();
 		idleFor(100);
 
