@@ -78,6 +78,9 @@ public class HelpAdapter extends ArrayAdapter<Help1> {
 		final LinearLayout helpview=(LinearLayout)showAlbumsLineView.findViewById(R.id.help_xlview);
 		final ImageView helpxl=(ImageView)showAlbumsLineView.findViewById(R.id.help_xl);
 		final ImageView help_btn=(ImageView)showAlbumsLineView.findViewById(R.id.help_btn);
+		helpview.setVisibility(View.GONE);
+		helpxl.setVisibility(View.VISIBLE);
+		help_btn.setImageResource(R.drawable.help_btn1);
 		showAlbumsLineView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
