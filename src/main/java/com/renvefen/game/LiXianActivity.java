@@ -422,7 +422,9 @@ public class LiXianActivity extends MyBaseActivity implements
 					}
 					break;
 				case 32:
-					mProgress.setProgress(progress);
+					if (mProgress != null) {
+						mProgress.setProgress(progress);
+					}
 					break;
 				case 33:
 					if (updatastate == 0) {
