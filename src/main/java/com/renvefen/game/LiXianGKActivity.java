@@ -457,6 +457,7 @@ public class LiXianGKActivity extends MyBaseActivity {
 			}
 			TimeData.getInstance().lxindex = lxnum + i;
 			TimeData.getInstance().littleindex = i;
+			tiindex = Tools.getTinumInMap(TimeData.getInstance().lxindex);
 			Ti nowti = TimeData.getInstance().mHashMap
 					.get(String.valueOf(tiindex));
 			guankas.get(i - 1).setTiid((int) nowti.getId());
