@@ -572,7 +572,7 @@ public class LoginActivity extends SdkUserBaseActivity implements OnClickListene
 					}
 					break;
 				case 17:
-					Toast.makeText(con, "您还未成年，请休息下再来，系统会对您的游戏收益减半！", Toast.LENGTH_LONG);
+					Toast.makeText(con, "您还未成年，请休息下再来，系统会对您的游戏收益减半！", Toast.LENGTH_LONG).show();
 					break;
 				case 18:
 					String code = (String) msg.obj;
