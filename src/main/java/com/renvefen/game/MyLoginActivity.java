@@ -254,7 +254,9 @@ public class MyLoginActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					loading.setVisibility(View.GONE);
+					if(loading!=null){
+						loading.setVisibility(View.GONE);
+					}
 					break;
 				}
 				
