@@ -149,6 +149,7 @@ public class MyZiLiaoActivity extends MyBaseActivity implements
 		if (savedInstanceState != null) {
 			sessionid = savedInstanceState.getString("sessionid");
 			issave = savedInstanceState.getBoolean("issave");
+			ImageName = savedInstanceState.getString("ImageName");
 		}
 		ImageView back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new OnClickListener() {
@@ -1120,6 +1121,7 @@ public class MyZiLiaoActivity extends MyBaseActivity implements
 		super.onSaveInstanceState(outState);
 		outState.putString("sessionid", TimeData.getInstance().sessionid);
 		outState.putBoolean("issave", true);
+		outState.putString("ImageName", ImageName);
 	}
 
 	@Override
