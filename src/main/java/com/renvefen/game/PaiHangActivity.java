@@ -205,6 +205,10 @@ public class PaiHangActivity extends MyBaseActivity implements XListView.IXListV
 
 				case 1:
 					String body = (String) msg.obj;
+					// a reply that comes after clearAll has no ranking layout to fill
+					if (findViewById(R.id.paihang_vPager) == null) {
+						break;
+					}
 					if (listView == null) {
 						// a quick reply comes before code 2: the pager and its first list are built here
 						if (phview1 == null) {
