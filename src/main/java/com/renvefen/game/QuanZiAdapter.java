@@ -171,7 +171,7 @@ public class QuanZiAdapter extends ArrayAdapter<QuanZi>{
         			// and the remaining ones are dropped. Example: "a＿＿b" with answer "XY" becomes
         			// "a__b", then "aXY_b", then "aXYb".
         			String alltext = task.getXhcontent().replaceAll("＿", "_");
-        			alltext = alltext.replaceFirst("_", task.getAnswer());
+        			alltext = alltext.replaceFirst("_", java.util.regex.Matcher.quoteReplacement(task.getAnswer()));
     				alltext = alltext.replaceAll("_", "");
             		alltext = alltext.replaceAll(" ", "");
             		alltext = alltext.replaceAll(" ", "");
