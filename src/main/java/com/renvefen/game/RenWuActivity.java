@@ -157,6 +157,10 @@ public class RenWuActivity extends MyBaseActivity implements XListView.IXListVie
 				switch (msg.what) {
 
 				case 1:
+					// rwlist is cleared in onDestroy, so a task list arriving after that is ignored.
+					if (rwlist == null) {
+						break;
+					}
 
 					jsonStr = (String) msg.obj;
 					try {
@@ -254,8 +258,10 @@ public class RenWuActivity extends MyBaseActivity implements XListView.IXListVie
 							TimeData.getInstance().user.gem = data
 									.getInt("gem");
 							ImageView rwztimg = (ImageView) findViewById(rwzt[getgiftorder]);
-							rwztimg.setVisibility(View.VISIBLE);
-							rwztimg.setImageResource(R.drawable.rws2);
+							if (rwztimg != null) {
+								rwztimg.setVisibility(View.VISIBLE);
+								rwztimg.setImageResource(R.drawable.rws2);
+							}
 							TextView coin = (TextView) findViewById(R.id.di_xianjin);
 							if (coin != null) {
 								coin.setText(Tools
