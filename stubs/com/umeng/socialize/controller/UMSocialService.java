@@ -44,6 +44,10 @@ public class UMSocialService {
 		listeners.add(listener);
 	}
 
+	public void unregisterListener(SnsPostListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Shares on the panel's first platform once the caller's code has run, to every registered listener. */
 	public void openShare(Activity activity, boolean forceShow) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -85,6 +85,7 @@ public class AppXiaoHuaActivity extends Activity {
 	String beixuan = "芭比充苍蝇太气阳能娃飞机电风扇微娃波炉抽油"; // 可选择的汉字！
 
 	final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
+	private SocializeListeners.SnsPostListener lastSnsListener;
 
 	private int dialgoWidth, dialgoheight;
 
@@ -1031,6 +1032,9 @@ public class AppXiaoHuaActivity extends Activity {
 			}
 		};
 
+		if (lastSnsListener != null)
+			mController.unregisterListener(lastSnsListener);
+		lastSnsListener = mSnsListener;
 		mController.registerListener(mSnsListener);
 
 		if (shareti != null) {

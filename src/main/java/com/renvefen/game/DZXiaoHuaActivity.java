@@ -103,6 +103,7 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 	String[] beixuanzis;
 	final UMSocialService mController = UMServiceFactory.getUMSocialService(
 			"com.umeng.share", RequestType.SOCIAL);
+	private SnsPostListener lastSnsListener;
 
 	public RelativeLayout.LayoutParams leftParams, rightParams;
 	/**
@@ -1581,6 +1582,9 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 				}
 			}
 		};
+		if (lastSnsListener != null)
+			mController.unregisterListener(lastSnsListener);
+		lastSnsListener = mSnsListener;
 		// The listener is registered after openShare has already been called.
 		mController.registerListener(mSnsListener);
 		if (shareti != null) {

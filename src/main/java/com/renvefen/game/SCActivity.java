@@ -75,6 +75,7 @@ public class SCActivity extends MyBaseActivity  implements XListView.IXListViewL
 	String ids="";
 	String content="";
 	String shareurl="";
+	private SocializeListeners.SnsPostListener lastSnsListener;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -813,7 +814,7 @@ public class SCActivity extends MyBaseActivity  implements XListView.IXListViewL
 			if (shareti != null)
 				mController.openShare(this, false);
 
-			// A new listener is built and registered on every openShare call.
+			// A new listener is built on every openShare call and replaces the previous one.
 			SocializeListeners.SnsPostListener mSnsListener = new SocializeListeners.SnsPostListener() {
 
 				@Override
@@ -845,6 +846,9 @@ public class SCActivity extends MyBaseActivity  implements XListView.IXListViewL
 			};
 
 		
+			if (lastSnsListener != null)
+				mController.unregisterListener(lastSnsListener);
+			lastSnsListener = mSnsListener;
 			mController.registerListener(mSnsListener);
 
 			if (shareti != null)

@@ -1045,6 +1045,7 @@ public class TSXiaoHuaActivity extends MyBaseActivity {
 
 	final UMSocialService mController = UMServiceFactory.getUMSocialService(
 			"com.umeng.share", RequestType.SOCIAL);
+	private SocializeListeners.SnsPostListener lastSnsListener;
 
 	String content = "";
 	String shareurl = "";
@@ -1158,6 +1159,9 @@ public class TSXiaoHuaActivity extends MyBaseActivity {
 			}
 		};
 
+		if (lastSnsListener != null)
+			mController.unregisterListener(lastSnsListener);
+		lastSnsListener = mSnsListener;
 		mController.registerListener(mSnsListener);
 		if (shareti != null) {
 			MobclickAgent.onEvent(con, "share", (int) shareti.getId());

@@ -138,5 +138,10 @@ public class VoteShareTest extends AppTest {
 		sc.scadapter.getView(0, null, null).findViewById(R.id.sc_share).performClick();
 		waitFor(() -> TimeData.getInstance().user.nowmenoy == money + 100);
 		assertEquals(money + 100, server("m=user&a=getMoney&sessionid=" + sid).getJSONObject("data").getLong("nowmoney"));
+		// a second share from the same screen is reported once
+		sc.scadapter.getView(0, null, null).findViewById(R.id.sc_share).performClick();
+		waitFor(() -> TimeData.getInstance().user.nowmenoy >= money + 150);
+		Thread.sleep(300);
+		assertEquals(money + 150, server("m=user&a=getMoney&sessionid=" + sid).getJSONObject("data").getLong("nowmoney"));
 	}
 }
