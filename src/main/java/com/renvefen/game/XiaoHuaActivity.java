@@ -208,6 +208,8 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
      */
     int anmiid = 0;
 
+    private Timer timer2;
+
     TimerTask titask = new TimerTask() {
         @Override
         public void run() {
@@ -276,7 +278,7 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
         mTencent = Tencent.createInstance(TimeData.getInstance().qqid,  getApplicationContext());
 
         // A daemon timer, so it does not keep the process alive on its own.
-        Timer timer2 = new Timer(true);
+        timer2 = new Timer(true);
         // titask is a single TimerTask field, and Java rejects scheduling one task twice with
         // IllegalStateException, so init must run only once per activity instance. It ticks
         // timelong once a second on the timer thread, not the UI thread.
@@ -685,6 +687,7 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 								int ziindex = (Integer) anwsers[i].getTag();
 								anwsers[i].setText("");
 								zis[ziindex].setVisibility(View.VISIBLE);
+								anwsersinput[i] = -1;
 							}
 						}
 						answerindex = 0;
@@ -736,6 +739,7 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 								zis[i].setVisibility(View.INVISIBLE);
 								anwsers[index].setText(tishi_zi);
 								anwsers[index].setTag(i);
+								anwsersinput[index] = i;
 								break;
 							}
 						}
@@ -2118,8 +2122,8 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
  */
 	public void openShare(final Ti shareti){
 		sti = shareti;
-		openShareView(shareti);
 		if (shareti!=null) {
+			openShareView(shareti);
 			// The event is recorded only for a non-null item, with its id narrowed to int.
 			MobclickAgent.onEvent(con, "share", (int)shareti.getId());		
 		}
@@ -3116,6 +3120,9 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
         // Runs before super.onDestroy while the window still exists, because clearAll calls
         // findViewById and setContentView.
         clearAll();
+        if (timer2 != null) {
+            timer2.cancel();
+        }
         super.onDestroy();
         // Requests collection once the views released above are unreferenced.
         System.gc();
@@ -3667,7 +3674,7 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 					ding_text.setText(String.valueOf(ti.getDing() + 1));
 					MobclickAgent.onEvent(con, "ding", (int) ti.getId());
 					for (JingJia j : TimeData.getInstance().jingjialist) {
-						if (nowti.getId() == j.getId()) {
+						if (ti.getId() == j.getId()) {
 							j.setDing(j.getDing() + 1);
 							break;
 						}
@@ -3690,7 +3697,7 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 					cai_text.setText(String.valueOf(ti.getCai() + 1));
 					MobclickAgent.onEvent(con, "cai", (int) ti.getId());
 					for (JingJia j : TimeData.getInstance().jingjialist) {
-						if (nowti.getId() == j.getId()) {
+						if (ti.getId() == j.getId()) {
 							j.setCai(j.getCai() + 1);
 							break;
 						}
