@@ -245,6 +245,9 @@ public class ZhuCeActivity extends Activity{
 							}
 							
 						}else{
+							if(loading!=null){
+								loading.setVisibility(View.GONE);
+							}
 							Toast.makeText(con, info, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {

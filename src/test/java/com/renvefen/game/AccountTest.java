@@ -50,7 +50,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void registerChecksFilledFieldsAndMakesUpEmptyOnes() {
+	public void registerChecksFilledFieldsAndMakesUpEmptyOnes() throws Exception {
 		LoginActivity menu = menu(1, null);
 		ZhuCeActivity reg = open(open(menu, R.id.toplogin_view, MyLoginActivity.class), R.id.zhuce_btn,
 				ZhuCeActivity.class);
@@ -59,6 +59,14 @@ public class AccountTest extends AppTest {
 		type(reg, R.id.repassword, "abd");
 		reg.findViewById(R.id.zhuce_btn).performClick();
 		assertEquals("密码填写不一致！", toast());
+		// a taken name: the server refuses it and the loading overlay goes away
+		String taken = "acct" + System.nanoTime();
+		register(taken);
+		type(reg, R.id.name, taken);
+		type(reg, R.id.repassword, "abc");
+		reg.findViewById(R.id.zhuce_btn).performClick();
+		waitFor(() -> "用户名已存在".equals(toast()));
+		assertEquals(View.GONE, reg.findViewById(R.id.loading).getVisibility());
 
 		String name = ((EditText) reg.findViewById(R.id.name)).getHint().toString();
 		String pwd = ((EditText) reg.findViewById(R.id.password)).getHint().toString();
