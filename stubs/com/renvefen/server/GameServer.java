@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -49,8 +50,7 @@ import org.w3c.dom.NodeList;
  * Data: topics.json beside this file (topic groups, questions, pushed jokes, tables) and the map packs
  * m<N> and m<N>data.xml: the shipped ones in src/main/assets/bin, the ones beyond them in map/ beside
  * this file (served at /map/, counted in newmaxmap; their questions for hints and answers), read as
- * topics.json is. HTTP is parsed by hand on a plain ServerSocket (the client sends its values
- * unencoded).
+ * topics.json is. HTTP is parsed by hand on a plain ServerSocket.
  * Run: main [httpPort=8080] [socketPort=9501]; the app reaches it with -Dgame.server=localhost:8080
  * (the battle socket is always port 9501 on that host).
  */
@@ -311,15 +311,23 @@ public class GameServer {
 		return c < 0 && b.size() == 0 ? null : b.toString(StandardCharsets.ISO_8859_1);
 	}
 
-	/** k=v pairs split on '&' (the client sends them unencoded); keys are trimmed. */
+	/** k=v pairs split on '&', values form-decoded (one that doesn't decode stays as sent); keys are trimmed. */
 	static Map<String, String> params(String s) {
 		Map<String, String> p = new HashMap<>();
 		for (String kv : s.split("&")) {
 			int e = kv.indexOf('=');
 			if (e > 0)
-				p.put(kv.substring(0, e).trim(), kv.substring(e + 1));
+				p.put(kv.substring(0, e).trim(), decode(kv.substring(e + 1)));
 		}
 		return p;
+	}
+
+	static String decode(String v) {
+		try {
+			return URLDecoder.decode(v, StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return v;
+		}
 	}
 
 	private static void respond(Socket s, byte[] body, String type) throws IOException {

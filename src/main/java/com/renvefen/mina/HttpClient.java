@@ -24,6 +24,8 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 public class HttpClient {
@@ -408,7 +410,7 @@ public class HttpClient {
 	}
 	
 	public void EditSign(String text,Context con,android.os.Handler handler){
-		String url="sessionid="+TimeData.getInstance().sessionid+"&sign="+text;
+		String url="sessionid="+TimeData.getInstance().sessionid+"&sign="+encodeValue(text);
 		Message msg=new Message();
 		msg.setCommand(2022);
 		msg.setContent(url);
@@ -512,11 +514,21 @@ public class HttpClient {
 		SendMessage(msg, con, handler);
 	}
 	public void SendSiXin(int uid,String message,Context con,android.os.Handler handler){
-		String url="sessionid="+TimeData.getInstance().sessionid+"&uid="+uid+"&message="+message;
+		String url="sessionid="+TimeData.getInstance().sessionid+"&uid="+uid+"&message="+encodeValue(message);
 		Message msg=new Message();
 		msg.setCommand(2035);
 		msg.setContent(url);
 		SendMessage(msg, con, handler);
+	}
+	
+	private String encodeValue(String s){
+		if(s==null)
+			return null;
+		try {
+			return URLEncoder.encode(s,"UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 	
 	public void GetMyZiliao(int uid,Context con,android.os.Handler handler){
@@ -620,7 +632,7 @@ public class HttpClient {
 	}
 	
 	public void FANKUI(String content,Context con,android.os.Handler handler){
-		String url="sessionid="+TimeData.getInstance().sessionid+"&content="+content;
+		String url="sessionid="+TimeData.getInstance().sessionid+"&content="+encodeValue(content);
 		Message msg=new Message();
 		msg.setCommand(2047);
 		msg.setContent(url);
@@ -904,7 +916,7 @@ public class HttpClient {
 		SendMessage(msg, con, handler);
 	}
 	public void SetNickName(String name,Context con,android.os.Handler handler){
-		String url="sessionid="+TimeData.getInstance().sessionid+"&nickname="+name;
+		String url="sessionid="+TimeData.getInstance().sessionid+"&nickname="+encodeValue(name);
 		Message msg=new Message();
 		msg.setCommand(3015);
 		msg.setContent(url);
@@ -1392,6 +1404,10 @@ public class HttpClient {
 			String json=getJson(ip+"index.php?", msg.getCommand(), msg.getContent());
 			// map updates and empty or failed responses are not dispatched
 			if(msg.getCommand()==3010||"".equalsIgnoreCase(json)||json==null){
+				if(m_Dialog!=null){
+					m_Dialog.dismiss();
+					m_Dialog=null;
+				}
 				return;
 			}
 			if(m_Dialog!=null){

@@ -115,6 +115,10 @@ public class TasksMessagesTest extends AppTest {
 		assertEquals("你好", chat.get(chat.size() - 1).getContent());
 		assertFalse(chat.get(chat.size() - 1).isIsfrom());
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		et.setText("早&晚+1");
+		send.performClick();
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		fk.findViewById(R.id.fankui_btn).performClick();
 		idleFor(500);
@@ -130,5 +134,6 @@ public class TasksMessagesTest extends AppTest {
 		menu.findViewById(R.id.sy_sz).performClick();
 		next(menu, FanKuiNewActivity.class);
 		waitFor(() -> chat.stream().anyMatch(m -> "已收到你的反馈：题目太少了".equals(m.getContent())));
+		assertTrue(chat.stream().anyMatch(m -> "早&晚+1".equals(m.getContent())));
 	}
 }
