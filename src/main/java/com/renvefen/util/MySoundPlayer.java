@@ -26,7 +26,7 @@ public boolean isOpen=true;
 			Am = (AudioManager)con.getSystemService(Context.AUDIO_SERVICE); 			
 			try { 
 				// Stop, then prepare, returns the player to the prepared state so start works.
-				if(mplayer!=null)
+				if(mplayer==null) return;
 				mplayer.stop(); 
 				mplayer.prepare(); 
 			} catch (IllegalStateException e) { 
