@@ -17,7 +17,8 @@ import java.util.Random;
 
 //飘落花朵效果
 public class MyFlowerView extends SurfaceView  implements Callback{
-	public boolean isrun = false;//线程是否开启标志
+	public volatile boolean isrun = false;//线程是否开启标志
+	private Thread thread;
 	SurfaceHolder holder;//定义一个SurfaceHolder对象
 	class MyThread implements Runnable //线程子类      
 	{    
@@ -38,6 +39,7 @@ public class MyFlowerView extends SurfaceView  implements Callback{
 					canvas.drawColor(0, PorterDuff.Mode.CLEAR);//清除背景
 					Paint mPaint = new Paint();//创建画笔
 					mPaint.setColor(Color.BLUE);//画笔颜色
+					synchronized(flowers){
 					for(Flower f:flowers)
 					{
 						//绘制每朵花并移动到下一位置
@@ -48,7 +50,8 @@ public class MyFlowerView extends SurfaceView  implements Callback{
 						f.setX(f.x+f.vx);
 						f.setY(f.y+f.vy);
 						}
-					}					
+					}
+					}
 					
 					holder.unlockCanvasAndPost(canvas);//结束锁定画布，并提交改变。
 				}
@@ -63,10 +66,20 @@ public class MyFlowerView extends SurfaceView  implements Callback{
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,int height) {
 	}
 	public void surfaceCreated(SurfaceHolder holder) {
-		new Thread(new MyThread()).start();//启动线程
+		isrun = true;
+		thread = new Thread(new MyThread());
+		thread.start();//启动线程
 	}
 	public void surfaceDestroyed(SurfaceHolder holder) {  
-		
+		isrun = false;
+		if(thread!=null){
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			thread = null;
+		}
 	}
 	public MyFlowerView(Context context) {
 		super(context);
@@ -113,6 +126,7 @@ public class MyFlowerView extends SurfaceView  implements Callback{
 	 * Entries become null, and the draw loop skips null entries.
 	 */
 	public void clearAll(){
+		synchronized(flowers){
 		for(int i=0;i<flowers.length;i++){
 			if(flowers[i]!=null){
 				if(flowers[i].bitmap!=null){
@@ -121,6 +135,7 @@ public class MyFlowerView extends SurfaceView  implements Callback{
 				}
 				flowers[i]=null;
 			}
+		}
 		}
 	}
 }
