@@ -143,6 +143,13 @@ public class MyPopGongGaoView {
 			final TextView con = (TextView) showAlbumsLineView
 					.findViewById(R.id.gonggao_con);
 			con.setText(task.getContent());
+			if(task.getIsshow()==0){
+				titext.setMaxLines(2);
+				con.setVisibility(View.GONE);
+			}else{
+				titext.setMaxLines(100);
+				con.setVisibility(View.VISIBLE);
+			}
 			// Title colours alternate by position: odd rows use gg_red and even rows use gg_blue.
 			if(position%2==1){
 				titext.setTextColor(context.getResources().getColor(R.color.gg_red));
