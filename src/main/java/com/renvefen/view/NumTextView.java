@@ -61,10 +61,16 @@ public class NumTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         String text=getText().toString();
-        // The text must parse as a decimal int, or parseInt throws NumberFormatException.
+        // Text that does not parse as a decimal int draws nothing.
         // super.onDraw is not called, so only the bitmap digits appear, with their top-left corner
         // at (0, 0).
-        drawnum(canvas, nums,Integer.parseInt(text) , 0, 0, 0);
+        int number;
+        try {
+            number = Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        drawnum(canvas, nums, number, 0, 0, 0);
     }
 
     /**
