@@ -959,7 +959,6 @@ public class AppXiaoHuaActivity extends Activity {
 
 				// Deleting clears the red colour left by a wrong full answer.
 				for (int i = 0; i < 5; i++) {
-					Color color = new Color();
 					anwsers[i].setTextColor(Color.WHITE);
 				}
 				anwsers[index].setText("");

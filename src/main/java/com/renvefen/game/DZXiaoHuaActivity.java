@@ -1231,7 +1231,6 @@ public class DZXiaoHuaActivity extends MyBaseActivity {
 					int ziindex = (Integer) DZXiaoHuaActivity.this.anwsers[index]
 							.getTag();
 					for (int i = 0; i < 5; i++) {
-						new Color();
 						DZXiaoHuaActivity.this.anwsers[i]
 								.setTextColor(Color.WHITE);
 					}

@@ -958,7 +958,6 @@ public class TSXiaoHuaActivity extends MyBaseActivity {
 				int ziindex = (int) anwsers[index].getTag();
 				// Resets all slots to white in case a wrong answer had turned them red.
 				for (int i = 0; i < 5; i++) {
-					new Color();
 					anwsers[i].setTextColor(Color.WHITE);
 				}
 				anwsers[index].setText("");
@@ -1025,7 +1024,6 @@ public class TSXiaoHuaActivity extends MyBaseActivity {
 						// A wrong guess leaves the letters in place and turns them red. Clearing a
 						// slot turns them white again.
 						for (int i = 0; i < 5; i++) {
-							new Color();
 							anwsers[i].setTextColor(Color.RED);
 						}
 					}

@@ -4174,8 +4174,7 @@ public class XiaoHuaActivity extends MyBaseActivity implements RadioGroup.OnChec
 									.playSounds(con, 3, 0);
 						}
 						for (int i = 0; i < 5; i++) {
-							Color color = new Color();
-							anwsers[i].setTextColor(color.RED);
+							anwsers[i].setTextColor(Color.RED);
 						}
 						startWuYa();
 					}
