@@ -69,7 +69,6 @@ public final class AsynImageLoaderNew {
 		 */
 		LinkedHashMap<ImageView, String> mTaskMap = new LinkedHashMap<ImageView, String>();
 		private boolean mIsWait;
-		public Bitmap mybitmap;
 
 		public LoaderThread(ImageView imageView, String url) {
 			mTaskMap.put(imageView, url);
