@@ -56,7 +56,9 @@ public class BattleTest extends AppTest {
 		String first = text(dz, R.id.zi12);
 		peer.send(1006, "cid", peer.xhid, "list", first + "," + text(dz, R.id.zi13), "deskid", peer.desk);
 		waitFor(() -> first.equals(text(dz, R.id.answer1)));
-		assertEquals(View.INVISIBLE, dz.findViewById(R.id.zi12).getVisibility());
+		// the first cell with that character is hidden: zi12, or zi11 where it holds the same one
+		assertEquals(View.INVISIBLE,
+				dz.findViewById(first.equals(text(dz, R.id.zi11)) ? R.id.zi11 : R.id.zi12).getVisibility());
 
 		// a flower (card 5) thrown at the opponent: our count goes down, the opponent sees it
 		assertEquals("1", text(dz, R.id.left_num2));
