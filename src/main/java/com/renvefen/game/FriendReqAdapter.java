@@ -1,6 +1,7 @@
 package com.renvefen.game;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,11 +25,13 @@ public class FriendReqAdapter extends ArrayAdapter<FriendReq> {
 	 */
 	private List<FriendReq> items; 
 	private final Context context;
+	private Handler handler;
 	
-	public FriendReqAdapter(Context context, int textViewResourceId, List<FriendReq> items) {
+	public FriendReqAdapter(Context context, int textViewResourceId, List<FriendReq> items, Handler handler) {
 		super(context, textViewResourceId, items);
 		this.items = items;
 		this.context = context;
+		this.handler = handler;
 	}
 
 	@Override
@@ -89,7 +92,7 @@ public class FriendReqAdapter extends ArrayAdapter<FriendReq> {
 	        
 	        TextView qd = (TextView) showAlbumsLineView.findViewById(R.id.qd_btn);                                  
 	        // Both buttons build message 35 with the requester's uid in arg1 and the row position
-	        // in arg2. obj is "yes" or "no" to tell them apart.
+	        // in arg2. obj is "yes" or "no" to tell them apart. Both go to the handler given.
 	        qd.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
 	            	Message msg=new Message();
@@ -97,6 +100,7 @@ public class FriendReqAdapter extends ArrayAdapter<FriendReq> {
 	        		msg.arg1=task.getReq_uid();
 	        		msg.arg2=position;
 	        		msg.obj="yes";
+	        		handler.sendMessage(msg);
 	            }
 	        });
 	        
@@ -108,6 +112,7 @@ public class FriendReqAdapter extends ArrayAdapter<FriendReq> {
 	        		msg.arg1=task.getReq_uid();
 	        		msg.arg2=position;
 	        		msg.obj="no";
+	        		handler.sendMessage(msg);
 	            }
 	        });
 	        

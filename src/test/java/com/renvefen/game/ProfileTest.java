@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvefen.AppTest;
+import com.renvefen.model.FriendReq;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -316,5 +319,18 @@ public class ProfileTest extends AppTest {
 		assertEquals("笑点", text(ph, R.id.paihang_title));
 		ListView list3 = ph.findViewById(R.id.paihang_list3);
 		waitFor(() -> rows(list3).size() == 10);
+
+		// a friend request row: accept and decline each reach the handler given
+		List<android.os.Message> answers = new ArrayList<>();
+		FriendReqAdapter req = new FriendReqAdapter(ph, R.layout.show_friendreq, new ArrayList<>(List.of(new FriendReq())),
+				new Handler(Looper.getMainLooper(), m -> answers.add(android.os.Message.obtain(m))));
+		View row = req.getView(0, null, list3);
+		row.findViewById(R.id.qd_btn).performClick();
+		row.findViewById(R.id.qx_btn).performClick();
+		idleFor(10);
+		assertEquals(2, answers.size());
+		assertEquals(35, answers.get(0).what);
+		assertEquals("yes", answers.get(0).obj);
+		assertEquals("no", answers.get(1).obj);
 	}
 }
