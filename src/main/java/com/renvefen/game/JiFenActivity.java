@@ -197,7 +197,9 @@ public class JiFenActivity extends MyBaseActivity implements
 	public void onLoadMore() {
 		// page advances only when a reply is parsed. A repeated load-more before then asks for the
 		// same page again.
-		TimeData.getInstance().androidclient.GetJiFen(con, handler, page+1);
+		if(TimeData.getInstance().androidclient!=null){
+			TimeData.getInstance().androidclient.GetJiFen(con, handler, page+1);
+		}
 	}
 
 
@@ -287,7 +289,10 @@ public class JiFenActivity extends MyBaseActivity implements
 							JSONObject userData = json.getJSONObject("data");
 							Tools.addGem(con, userData.getInt("gem"));
 							Tools.addCoin(con, userData.getInt("nowmoney"));
-							initdengluView(info);
+							// Once onDestroy has swapped the content view, there is no anchor for the popup.
+							if(findViewById(R.id.main_layout)!=null){
+								initdengluView(info);
+							}
 							sendEmptyMessage(2);
 						} else {
 							Toast.makeText(con, info, Toast.LENGTH_SHORT)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renvefen.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2-J8: register, log in, auto-login, daily gift, gift code, log out and exit, from the main menu. */
@@ -161,6 +162,11 @@ public class AccountTest extends AppTest {
 		assertEquals(gem + 10, TimeData.getInstance().user.getGem());
 		assertEquals(coins + 500, TimeData.getInstance().user.getNowmenoy());
 		assertEquals(String.valueOf(gem + 10), text(wall.getWindow().getDecorView(), R.id.jf_gem_tv));
+
+		// a code whose reply comes after the screen is left still adds what it gives
+		JiFenActivity left = Robolectric.buildActivity(JiFenActivity.class).setup().pause().stop().destroy().get();
+		TimeData.getInstance().androidclient.GetGiftByCode("JOKE1000", left, JiFenActivity.handler);
+		waitFor(() -> TimeData.getInstance().user.getNowmenoy() == coins + 1500);
 	}
 
 	@Test

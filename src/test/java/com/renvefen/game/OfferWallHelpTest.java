@@ -43,6 +43,10 @@ public class OfferWallHelpTest extends AppTest {
 		waitFor(() -> ("恭喜下载获取得5" + TimeData.getInstance().danwei + "!").equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(gem + 5, TimeData.getInstance().user.getGem());
 		assertEquals(String.valueOf(gem + 5), text(jf, R.id.jf_gem_tv));
+
+		// pulled up again with no network client, as onCreate allows: nothing is asked
+		TimeData.getInstance().androidclient = null;
+		jf.onLoadMore();
 	}
 
 	@Test
