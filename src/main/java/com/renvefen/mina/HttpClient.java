@@ -1044,33 +1044,43 @@ public class HttpClient {
 			break;
 		case 2010:
 			message.what=11;
+			handler.sendMessage(message);
 			break;
 		case 2011:
 			message.what=12;
+			handler.sendMessage(message);
 			break;
 		case 2012:
 			message.what=1;
+			handler.sendMessage(message);
 			break;
 		case 2013:
 			message.what=15;
+			handler.sendMessage(message);
 			break;
 		case 2014:
 			message.what=18;
+			handler.sendMessage(message);
 			break;
 		case 2015:
 			message.what=13;
+			handler.sendMessage(message);
 			break;
 		case 2016:
 			message.what=14;
+			handler.sendMessage(message);
 			break;
 		case 2017:
 			message.what=16;
+			handler.sendMessage(message);
 			break;
 		case 2018:
 			message.what=17;
+			handler.sendMessage(message);
 			break;
 		case 2019:
 			message.what=18;
+			handler.sendMessage(message);
 			break;
 		case 2020:
 			message.what=1;
@@ -1078,6 +1088,7 @@ public class HttpClient {
 			break;
 		case 2021:
 			message.what=20;
+			handler.sendMessage(message);
 			break;
 		case 2022:
 			message.what=2;
@@ -1085,27 +1096,35 @@ public class HttpClient {
 			break;
 		case 2023:
 			message.what=22;
+			handler.sendMessage(message);
 			break;
 		case 2024:
 			message.what=23;
+			handler.sendMessage(message);
 			break;
 		case 2025:
 			message.what=24;
+			handler.sendMessage(message);
 			break;
 		case 2026:
 			message.what=25;
+			handler.sendMessage(message);
 			break;
 		case 2027:
 			message.what=26;
+			handler.sendMessage(message);
 			break;
 		case 2028:
 			message.what=27;
+			handler.sendMessage(message);
 			break;
 		case 2029:
 			message.what=29;
+			handler.sendMessage(message);
 			break;
 		case 2030:
 			message.what=30;
+			handler.sendMessage(message);
 			break;
 		case 2031:
 			message.what=2;
@@ -1133,15 +1152,19 @@ public class HttpClient {
 			break;
 		case 2037:
 			message.what=39;
+			handler.sendMessage(message);
 			break;
 		case 2038:
 			message.what=41;
+			handler.sendMessage(message);
 			break;
 		case 2039:
 			message.what=42;
+			handler.sendMessage(message);
 			break;
 		case 2040:
 			message.what=43;
+			handler.sendMessage(message);
 			break;
 		case 2041:
 			message.what=1;
@@ -1169,6 +1192,7 @@ public class HttpClient {
 			break;
 		case 2050:
 			message.what=52;
+			handler.sendMessage(message);
 			break;
 		case 2051:
 			message.what=1;
@@ -1188,9 +1212,11 @@ public class HttpClient {
 			break;
 		case 2055:
 			message.what=7;
+			handler.sendMessage(message);
 			break;
 		case 2058:
 			message.what=57;
+			handler.sendMessage(message);
 			break;
 		case 2059:
 			message.what=11;
@@ -1207,21 +1233,27 @@ public class HttpClient {
 		case 2064:
 		case 2074:
 			message.what=1;
+			handler.sendMessage(message);
 			break;
 		case 2065:
 			message.what=62;
+			handler.sendMessage(message);
 			break;
 		case 2067:
 			message.what=63;
+			handler.sendMessage(message);
 			break;
 		case 2068:
 			message.what=64;
+			handler.sendMessage(message);
 			break;
 		case 2069:
 			message.what=65;
+			handler.sendMessage(message);
 			break;
 		case 2070:
 			message.what=66;
+			handler.sendMessage(message);
 			break;
 		case 2072:
 			message.what=9;
@@ -1233,15 +1265,19 @@ public class HttpClient {
 			break;
 		case 2005:
 			message.what=4;
+			handler.sendMessage(message);
 			break;
 		case 2006:
 			message.what=5;
+			handler.sendMessage(message);
 			break;
 		case 2007:
 			message.what=6;
+			handler.sendMessage(message);
 			break;
 		case 2008:
 			message.what=7;
+			handler.sendMessage(message);
 			break;
 		case 2081:
 			message.what=12;
@@ -1293,9 +1329,11 @@ public class HttpClient {
 			break;
 		case 2001:
 			message.what=1;
+			handler.sendMessage(message);
 			break;
 		case 2004:
 			message.what=1;
+			handler.sendMessage(message);
 			break;
 		case 3005:
 			message.what=35;
